@@ -1,0 +1,232 @@
+package app.explore.search
+
+import androidx.lifecycle.MutableLiveData
+import velrato.android.activity.domain.ActivityRepository
+import velrato.android.common.language.Language
+import velrato.android.library.club.ClubFeatures
+import velrato.android.library.extensions.await
+import velrato.android.library.ui.list.ListItem
+import velrato.android.library.ui.resource.ResourceRetriever
+import velrato.android.library.user.UserDetails
+import velrato.android.library.workout.filter.WorkoutFilter
+import velrato.android.virtuagym.domain.api.challenge.ChallengeRequester
+import velrato.android.virtuagym.domain.model.event.CalendarEvent
+import velrato.android.virtuagym.presentation.list.workout.WorkoutListItem
+import velrato.android.virtuagym.presentation.screen.workout.model.WorkoutInteractor
+import velrato.android.virtuagym.presentation.widget.card.explore.event.model.EventExploreItemInteractor
+import velrato.android.virtuagym.pro.roeprofa.R
+import javax.inject.Inject
+import kotlin.math.ceil
+import kotlin.math.min
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.withContext
+
+class ExploreSearchInteractor @Inject constructor() {
+
+    class SearchResult(val query: String, val items: List<ListItem>)
+
+    @Inject lateinit var resourceRetriever: ResourceRetriever
+    @Inject lateinit var workoutInteractor: WorkoutInteractor
+    @Inject lateinit var activityRepository: ActivityRepository
+    @Inject lateinit var challengeRequester: ChallengeRequester
+    @Inject lateinit var clubFeatures: ClubFeatures
+    @Inject lateinit var userDetails: UserDetails
+    @Inject lateinit var eventExploreItemInteractor: EventExploreItemInteractor
+
+    /**
+     * The map keeps insertion order, so results are always listed as classes, activities,
+     * workouts, then challenges, whatever order they are filled in.
+     */
+    private val resultsByType: MutableMap<SearchHeader.Type, List<ListItem>> = mutableMapOf(
+        SearchHeader.Type.CLASS     to listOf<ListItem>(),
+        SearchHeader.Type.ACTIVITY  to listOf<ListItem>(),
+        SearchHeader.Type.WORKOUT   to listOf<ListItem>(),
+        SearchHeader.Type.CHALLENGE to listOf<ListItem>()
+    )
+
+    val resultsLiveData: MutableLiveData<SearchResult> = MutableLiveData(SearchResult("", listOf()))
+    private lateinit var upcomingEvents: List<CalendarEvent>
+    private var lastSearchTime = 0L
+
+    fun getSearchHint(): String {
+        val categories = mutableListOf<Int>().apply {
+            if (clubFeatures.hasClasses()) this += R.string.classes
+            if (clubFeatures.hasWorkouts()) this += R.string.workouts
+            if (clubFeatures.hasActivities()) this += R.string.activities
+            if (clubFeatures.hasChallenges()) this += R.string.challenges
+        }.map { resourceRetriever.getString(it).toLowerCase(Language.getSupportedDeviceLocale()) }
+        // With two or more categories only the first is passed; the string resource decides how
+        // the rest are summarised.
+        return when (categories.size) {
+            0    -> resourceRetriever.getString(R.string.search)
+            1    -> resourceRetriever.getString(R.string.explore_search_hint_one, categories[0])
+            else -> resourceRetriever.getString(R.string.explore_search_hint_two_and_more, categories[0])
+        }
+    }
+
+    private fun <Key> buildResults(
+        items: List<Key>,
+        headerFactory: () -> SearchHeader,
+        mapper: (item: Key) -> RecentSearchItem
+    ): List<ListItem> {
+        // An empty category contributes nothing, not even a header.
+        if (items.isEmpty()) return mutableListOf()
+        val result = mutableListOf<ListItem>(headerFactory())
+        // At most three items per category follow the header; the header is added only when at
+        // least one item exists.
+        val limit = items.take(min(items.size, 3)).map(mapper)
+        result += limit
+        return result
+    }
+
+    suspend fun search(query: String) {
+        lastSearchTime = System.currentTimeMillis()
+
+        // A category whose feature is off keeps the empty list it was created with, so it adds
+        // nothing to the flattened results.
+        if (clubFeatures.hasClasses()) resultsByType[SearchHeader.Type.CLASS] = getEventItems(query)
+        if (clubFeatures.hasActivities()) resultsByType[SearchHeader.Type.ACTIVITY] = getActivityItems(query)
+        if (clubFeatures.hasWorkouts()) resultsByType[SearchHeader.Type.WORKOUT] = getWorkoutItems(query)
+
+        // Classes, activities and workouts are published first so they appear without waiting for
+        // the delayed challenge request; challenges are published in a second update.
+        resultsLiveData.value = SearchResult(query, resultsByType.values.flatten())
+
+        if (clubFeatures.hasChallenges()) {
+            // Runs after the first publish because getChallengeItems delays 250 ms; until then the
+            // list shows the previous challenge results for this query.
+            resultsByType[SearchHeader.Type.CHALLENGE] = getChallengeItems(query)
+            resultsLiveData.value = SearchResult(query, resultsByType.values.flatten())
+        }
+    }
+
+    private suspend fun getActivityItems(query: String): List<ListItem> {
+        val activityItems = activityRepository.getActivities(query, null, setOf("all_equipment"), false, 1)
+
+        return buildResults(
+            activityItems,
+            { SearchHeader(resourceRetriever.getString(R.string.activities), null, true, SearchHeader.Type.ACTIVITY) },
+            { item ->
+                RecentSearchItem(
+                    SearchHeader.Type.ACTIVITY,
+                    RecentSearchItem.ItemType.ACTIVITY,
+                    remoteId = item.id,
+                    imageId = item.thumbnailImageId,
+                    title = item.title,
+                    subtitle = item.subtitle ?: "",
+                    secondarySubtitle = item.secondarySubtitle ?: "",
+                    isInChallenge = item.isNew
+                )
+            })
+    }
+
+    private suspend fun getChallengeItems(query: String): List<ListItem> {
+        delay(250)
+
+        // Skip the request when a newer search was started in the meantime
+        if (System.currentTimeMillis() - lastSearchTime > 250) {
+            try {
+                return getChallengeListItems(query)
+            } catch (e: Throwable) {
+                // Fall back to the previous challenge results
+            }
+        }
+        // Never null: resultsByType is created with an empty list for CHALLENGE, so the first
+        // fallback returns an empty list rather than throwing.
+        return resultsByType[SearchHeader.Type.CHALLENGE]!!
+    }
+
+    private suspend fun getChallengeListItems(query: String): List<ListItem> {
+        // Asks the server for three challenges, the same number buildResults shows.
+        val challenges = challengeRequester.getChallenges(query, 1, userDetails.userId, userDetails.clubId, 3).await()
+
+        return buildResults(
+            challenges,
+            { SearchHeader(resourceRetriever.getString(R.string.challenges), null, true, SearchHeader.Type.CHALLENGE) },
+            { item ->
+                val daysLeft = ceil(ceil(item.timeLeftSeconds / 3600f).toInt() / 24f).toInt()
+                // With zero or fewer days left, the subtitle stays empty instead of showing "0
+                // days left".
+                val timeLeftOrEmpty = if (daysLeft > 0) {
+                    resourceRetriever.getQuantityString(R.plurals.x_days_left, daysLeft, daysLeft)
+                } else {
+                    ""
+                }
+                RecentSearchItem(
+                    SearchHeader.Type.CHALLENGE,
+                    RecentSearchItem.ItemType.CHALLENGE,
+                    remoteId = item.id,
+                    title = item.title,
+                    subtitle = "",
+                    secondarySubtitle = timeLeftOrEmpty,
+                    isInChallenge = item.isJoined,
+                    imageId = item.imageId)
+            })
+    }
+
+    private suspend fun getWorkoutItems(query: String): List<ListItem> {
+        val workouts: List<WorkoutListItem> = workoutInteractor.getWorkouts(WorkoutFilter(query)).await()
+        return buildResults(workouts,
+            {SearchHeader(resourceRetriever.getString(R.string.workouts), null, true, SearchHeader.Type.WORKOUT)},
+            { item ->
+                RecentSearchItem(
+                    SearchHeader.Type.WORKOUT,
+                    RecentSearchItem.ItemType.WORKOUT,
+                    workoutId = item.id,
+                    title = item.title,
+                    subtitle = "",
+                    secondarySubtitle = item.subtitle,
+                    isInChallenge = item.isPremium,
+                    imageId = item.imageId ?: "")
+            })
+    }
+
+    private fun titleMatchesQuery(event: CalendarEvent, query: String): Boolean {
+        // Only an exact, case-insensitive title match counts here, used to sort title matches
+        // ahead of matches on subtitle, trainer or participant.
+        return event.classInfo?.title?.equals(query, true) == true
+    }
+
+    private suspend fun getEventItems(query: String): List<ListItem> {
+        // Upcoming events are fetched once per interactor and reused for every later query, so
+        // events added after the first search are not seen here.
+        if (!::upcomingEvents.isInitialized) {
+            upcomingEvents = withContext(Dispatchers.IO) {
+                eventExploreItemInteractor.getUpcomingEvents(false, null)
+            }
+        }
+
+        fun matchesQuery(e: CalendarEvent, query: String): Boolean {
+            // An event without classInfo never matches; this also keeps the classInfo!! uses in
+            // the mapper below from failing.
+            return e.classInfo?.let {
+                it.title.equals(query, true) || it.subtitle.equals(query, true) ||
+                    e.trainerName?.equals(query, true) == true ||
+                    e.participants.any { it.name.equals(query, true) }
+            } == true
+        }
+
+        // Events whose title matches come first
+        val eventsThatMatch = upcomingEvents.filter { it1 ->
+            matchesQuery(it1, query)
+        }.sortedByDescending { titleMatchesQuery(it, query) }
+
+        return buildResults(
+            eventsThatMatch,
+            { SearchHeader(resourceRetriever.getString(R.string.classes), resourceRetriever.getString(R.string.explore_search_classes_subtitle), true, SearchHeader.Type.CLASS) },
+            { item ->
+                RecentSearchItem(
+                    SearchHeader.Type.CLASS,
+                    RecentSearchItem.ItemType.CLASS,
+                    remoteId = item.classInfo!!.id,
+                    title = item.classInfo!!.title,
+                    subtitle = "",
+                    secondarySubtitle = "${resourceRetriever.getString(
+                            R.string.duration_minute_short, item.duration.minutes
+                        )} • ${resourceRetriever.getString(item.classInfo!!.category.titleResId)} ",
+                    isInChallenge = false,
+                    imageId = item.classInfo!!.imageId())
+            })
+    }
+}

@@ -1,0 +1,201 @@
+package app.filteroptions.sheet;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import velrato.android.common.presentation.widget.button.BrandAwareRaisedButton;
+import velrato.android.common.presentation.widget.text.BrandAwareTextView;
+import velrato.android.virtuagym.pro.roeprofa.R;
+
+import app.common.view.ViewUtils;
+import app.injection.ComponentInjector;
+import app.injection.FragmentComponent;
+import app.util.CommonUtils;
+
+import java.util.HashMap;
+import java.util.List;
+
+import kotlin.collections.EmptyList;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Bottom sheet for picking filter options. title, selectionType and listener must be assigned
+ * before the view is created, and options should hold the items to edit. Apply copies their
+ * selection state onto initialItems, matching by id.
+ */
+public final class FilterOptionsBottomSheet extends BottomSheetDialogFragment
+{
+    public FilterOptionsAdapter adapter;
+    public List<FilterOptionItem> initialItems;
+    public String title;
+    public SelectionConfirmListener listener;
+    public FilterOptionsAdapter.SelectionType selectionType;
+    public List<FilterOptionItem> options;
+    public HashMap viewCache;
+
+    public FilterOptionsBottomSheet() {
+        super();
+        // Both lists start out as the same empty list. A caller that sets only one of them leaves
+        // the other empty.
+        this.initialItems = (List) EmptyList.INSTANCE;
+        this.options = this.initialItems;
+    }
+
+    @Override
+    public int getTheme() {
+        return R.style.BottomSheetDialogTheme;
+    }
+
+    @Override
+    public Dialog onCreateDialog(final Bundle savedInstanceState) {
+        // Uses the same theme as getTheme so the dialog and the fragment agree on styling.
+        final BottomSheetDialog dialog = new BottomSheetDialog(this.requireContext(), R.style.BottomSheetDialogTheme);
+        dialog.setOnShowListener(BottomSheetShowListener.INSTANCE);
+        return dialog;
+    }
+
+    @Override
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
+        Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
+        final View inflate = layoutInflater.inflate(R.layout.fragment_filter_options_bottom_sheet, viewGroup, false);
+        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou\u2026_sheet, container, false)");
+        return inflate;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        final HashMap viewCache = this.viewCache;
+        if (viewCache != null) {
+            viewCache.clear();
+        }
+    }
+
+    @Override
+    public void onViewCreated(final View view, final Bundle savedInstanceState) {
+        Intrinsics.checkParameterIsNotNull(view, "view");
+        // Calls super.onCreate rather than super.onViewCreated.
+        super.onCreate(savedInstanceState);
+        final FragmentComponent fragmentComponent = (FragmentComponent) ComponentInjector.getComponent(this);
+        // The adapter is rebuilt each time the view is created, and its listener and selectionType
+        // are set before the list is submitted, so rows are never bound without them.
+        final FilterOptionsAdapter adapter = new FilterOptionsAdapter();
+        adapter.imageLoader = fragmentComponent.imageLoader();
+        this.adapter = adapter;
+        ((Toolbar)this._$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener)new DismissClickListener(this));
+        final Toolbar toolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
+        final String title = this.title;
+        if (title == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("title");
+            throw null;
+        }
+        toolbar.setTitle((CharSequence)title);
+        final FilterOptionsAdapter.SelectionType selectionType = this.selectionType;
+        if (selectionType == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("selectionType");
+            throw null;
+        }
+        // Single selection hides the clear action with INVISIBLE, not GONE, which keeps the
+        // toolbar layout stable. Multiple selection shows it and wires it up to clear everything.
+        if (selectionType == FilterOptionsAdapter.SelectionType.SINGLE) {
+            final BrandAwareTextView showTopActionText = (BrandAwareTextView)this._$_findCachedViewById(R.id.top_action_text);
+            CommonUtils.setBrandTextVisibility(showTopActionText, "top_action_text", showTopActionText, "$this$invisible", 4);
+        }
+        else {
+            final BrandAwareTextView brandAwareTextView = (BrandAwareTextView)this._$_findCachedViewById(R.id.top_action_text);
+            Intrinsics.checkExpressionValueIsNotNull(brandAwareTextView, "top_action_text");
+            final ClearSelectionAction listener = new ClearSelectionAction(this);
+            Intrinsics.checkParameterIsNotNull(brandAwareTextView, "$this$setOnClickListenerWithClickGuard");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
+            ViewUtils.setOnClickListenerWithClickGuard((View)brandAwareTextView, listener, 500);
+            final BrandAwareTextView showTopActionText2 = (BrandAwareTextView)this._$_findCachedViewById(R.id.top_action_text);
+            CommonUtils.setBrandTextVisibility(showTopActionText2, "top_action_text", showTopActionText2, "$this$show", 0);
+        }
+        final RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.list);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "list");
+        recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.getContext()));
+        final RecyclerView recyclerView2 = (RecyclerView)this._$_findCachedViewById(R.id.list);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "list");
+        final FilterOptionsAdapter adapter2 = this.adapter;
+        if (adapter2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        recyclerView2.setAdapter((RecyclerView.Adapter)adapter2);
+        final FilterOptionsAdapter adapter3 = this.adapter;
+        if (adapter3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        final ItemSelectListener listener2 = new ItemSelectListener(this);
+        Intrinsics.checkParameterIsNotNull(listener2, "<set-?>");
+        adapter3.listener = listener2;
+        final FilterOptionsAdapter adapter4 = this.adapter;
+        if (adapter4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        final FilterOptionsAdapter.SelectionType selectionType2 = this.selectionType;
+        if (selectionType2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("selectionType");
+            throw null;
+        }
+        Intrinsics.checkParameterIsNotNull(selectionType2, "<set-?>");
+        adapter4.selectionType = selectionType2;
+        final FilterOptionsAdapter adapter5 = this.adapter;
+        if (adapter5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
+            throw null;
+        }
+        // The same option instances are shared with the adapter. Selection changes mutate them in
+        // place.
+        adapter5.submitList(this.options);
+        final BrandAwareRaisedButton brandAwareRaisedButton = (BrandAwareRaisedButton)this._$_findCachedViewById(R.id.positive_button);
+        Intrinsics.checkExpressionValueIsNotNull(brandAwareRaisedButton, "positive_button");
+        final ApplyAction listener3 = new ApplyAction(this);
+        Intrinsics.checkParameterIsNotNull(brandAwareRaisedButton, "$this$setOnClickListenerWithClickGuard");
+        Intrinsics.checkParameterIsNotNull(listener3, "listener");
+        ViewUtils.setOnClickListenerWithClickGuard((View)brandAwareRaisedButton, listener3, 500);
+    }
+
+    /**
+     * Looks up a view by id once per view lifetime and caches it. Returns null when the fragment
+     * has no view yet. A null lookup result is cached too but is looked up again on the next call.
+     */
+    public View _$_findCachedViewById(final int key) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        final HashMap viewCache = this.viewCache;
+        View childAt;
+        if ((childAt = (View)viewCache.get(key)) == null) {
+            final View view = this.getView();
+            if (view == null) {
+                return null;
+            }
+            childAt = view.findViewById(key);
+            viewCache.put(key, childAt);
+        }
+        return childAt;
+    }
+
+    /**
+     * Receives initialItems after Apply, with their selection flags updated from the edited
+     * options.
+     */
+    public interface SelectionConfirmListener
+    {
+        void onSelectionConfirmed(final List<FilterOptionItem> p0);
+    }
+}

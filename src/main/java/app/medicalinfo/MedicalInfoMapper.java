@@ -1,0 +1,96 @@
+package app.medicalinfo;
+
+import android.content.ContentValues;
+import android.database.Cursor;
+
+import velrato.android.virtuagym.domain.api.coach.medical.jsonmodel.MedicalInfoJsonModel;
+
+import app.core.base.data.Mapper;
+import app.core.base.data.time.DateLimit;
+import app.core.module.common.util.extensions.collections.ArrayExtensionsKt;
+import app.core.persistence.db.sqlite.cursor.LanguageUtil;
+
+import app.util.CommonUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Converts medical info between JSON models, database cursors and ContentValues using the same
+ * column names in both directions.
+ */
+public final class MedicalInfoMapper extends Mapper implements Mapper.CursorMapper, Mapper.JsonModelMapper {
+  @Override
+  public List fromJsonModels(List jsonModels) {
+    // Capacity comes from the list size, or 10 by default.
+    ArrayList<MedicalInfo> list = new ArrayList<>(ArrayExtensionsKt.sizeOrDefault(jsonModels, 10));
+    Iterator it = jsonModels.iterator();
+    while (it.hasNext()) {
+      MedicalInfoJsonModel jsonModel = (MedicalInfoJsonModel) it.next();
+      // The record has no local id or local member yet and no edit time. It is built with dirty
+      // false, so it does not count as a local change.
+      list.add(
+          new MedicalInfo(
+              null,
+              jsonModel.a,
+              null,
+              jsonModel.g,
+              jsonModel.d,
+              jsonModel.b,
+              jsonModel.c,
+              DateLimit.Companion.fromOptionalTimestamp(jsonModel.e),
+              null,
+              DateLimit.Companion.fromOptionalTimestamp(jsonModel.f),
+              jsonModel.h,
+              false));
+    }
+    return list;
+  }
+
+  @Override
+  public Object fromCursor(Cursor cursor) {
+    // Argument order must match the MedicalInfo constructor: id, guid, local member, member, club,
+    // type, value, then the three timestamps, deleted and dirty.
+    return new MedicalInfo(
+        CommonUtils.getLongColumn(cursor, "_id"),
+        cursor.getString(cursor.getColumnIndexOrThrow("guid")),
+        CommonUtils.getLongColumn(cursor, "local_member_id"),
+        CommonUtils.getLongColumn(cursor, "member_id"),
+        cursor.getLong(cursor.getColumnIndexOrThrow("club_id")),
+        CommonUtils.getStringColumn(cursor, "type", "getString(cursor, TYPE)"),
+        CommonUtils.getStringColumn(cursor, "value", "getString(cursor, VALUE)"),
+        CommonUtils.getLongColumnAs(cursor, "timestamp_created", DateLimit.Companion),
+        CommonUtils.getLongColumnAs(cursor, "timestamp_edit", DateLimit.Companion),
+        CommonUtils.getLongColumnAs(cursor, "timestamp_end_date", DateLimit.Companion),
+        LanguageUtil.getBoolean(cursor, "deleted"),
+        LanguageUtil.getBoolean(cursor, "dirty"));
+  }
+
+  public ContentValues toContentValues(MedicalInfo medicalInfo) {
+    ContentValues values = new ContentValues();
+    Long l = medicalInfo.id;
+    // _id is only written when known, so a record without an id is stored without one.
+    if (l != null) {
+      values.put("_id", l);
+    }
+    values.put("guid", medicalInfo.guid);
+    values.put("local_member_id", medicalInfo.localMemberId);
+    values.put("member_id", medicalInfo.memberId);
+    values.put("club_id", medicalInfo.clubId);
+    values.put("type", medicalInfo.type);
+    values.put("value", medicalInfo.value);
+    DateLimit dateLimit = medicalInfo.timestampCreated;
+    // Timestamps are stored as plain long values, or null when absent, which matches how
+    // fromCursor reads them back.
+    values.put("timestamp_created", dateLimit != null ? Long.valueOf(dateLimit.getTimestamp()) : null);
+    DateLimit dateLimit2 = medicalInfo.timestampEdit;
+    values.put("timestamp_edit", dateLimit2 != null ? Long.valueOf(dateLimit2.getTimestamp()) : null);
+    DateLimit dateLimit3 = medicalInfo.timestampEndDate;
+    values.put("timestamp_end_date", dateLimit3 != null ? Long.valueOf(dateLimit3.getTimestamp()) : null);
+    // Flags are stored as booleans and read back through LanguageUtil.getBoolean.
+    values.put("deleted", Boolean.valueOf(medicalInfo.deleted));
+    values.put("dirty", Boolean.valueOf(medicalInfo.dirty));
+    return values;
+  }
+}

@@ -1,0 +1,52 @@
+package app.schedule.overview.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.client.common.support.widget.view.extension.ViewUtils;
+import app.client.common.ui.adapter.AdapterDelegate;
+import app.client.common.ui.adapter.ListItem;
+import app.client.product.presentation.screen.schedule.overview.model.item.EmptyDayItem;
+import app.generated.layout.ids.ViewIds;
+import velrato.android.virtuagym.pro.roeprofa.R;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapter delegate for a day with no events, showing the item's message text.
+ */
+public final class EmptyDayDelegate implements AdapterDelegate {
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        Intrinsics.f(parent, "parent");
+        // The trailing 2 is passed straight to the inflate helper; false keeps the view from being
+        // attached to parent, as RecyclerView requires.
+        View view = ViewUtils.inflate(parent, R.layout.view_holder_schedule_empty_day, false, 2);
+        return new EmptyDayDelegate.EmptyDayViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, ListItem item) {
+        Intrinsics.f(holder, "holder");
+        Intrinsics.f(item, "item");
+        EmptyDayViewHolder viewHolder = (EmptyDayViewHolder) holder;
+        // The adapter must route only EmptyDayItem here, otherwise this cast throws
+        // ClassCastException.
+        EmptyDayItem emptyDay = (EmptyDayItem) item;
+        Intrinsics.f(emptyDay, "item");
+        TextView message = (TextView) viewHolder.itemView.findViewById(ViewIds.message);
+        Intrinsics.b(message, "itemView.message");
+        message.setText(emptyDay.message);
+    }
+
+    public static final class EmptyDayViewHolder extends RecyclerView.ViewHolder {
+
+        public EmptyDayViewHolder(View view) {
+            super(view);
+            Intrinsics.f(view, "view");
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package app.schedule.overview.list;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.client.common.support.widget.view.extension.ViewUtils;
+import app.client.common.ui.adapter.AdapterDelegate;
+import app.client.common.ui.adapter.ListItem;
+import velrato.android.common.presentation.widget.image.RoundedCornersImageView;
+import velrato.android.common.presentation.widget.text.BrandAwareTextView;
+import velrato.android.virtuagym.pro.roeprofa.R;
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Adapter delegate for the end-of-list button that asks for the next week.
+ */
+public final class EndItemDelegate implements AdapterDelegate {
+
+    public final EndItemViewHolder.EndItemClickListener listener;
+
+    public EndItemDelegate(EndItemViewHolder.EndItemClickListener listener) {
+        Intrinsics.f(listener, "listener");
+        this.listener = listener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
+        Intrinsics.f(parent, "parent");
+        View view = ViewUtils.inflate(parent, R.layout.view_holder_flat_button, false, 2);
+        return new EndItemViewHolder(view, this.listener);
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, ListItem item) {
+        Intrinsics.f(holder, "holder");
+        Intrinsics.f(item, "item");
+        EndItemViewHolder viewHolder = (EndItemViewHolder) holder;
+        // The image id comes from another library's R class, so it has to match an id in
+        // view_holder_flat_button or findViewById returns null.
+        TextView buttonText = (BrandAwareTextView) viewHolder.itemView.findViewById(R.id.button_text);
+        RoundedCornersImageView buttonImage = (RoundedCornersImageView) viewHolder.itemView.findViewById(
+                com.facebook.login.R.id.button);
+        buttonText.setText(R.string.schedule_week_end_info);
+        Intrinsics.b(buttonImage, "buttonView");
+        // Clicks are throttled to one per 1500 ms, so a double tap cannot skip ahead two weeks. A
+        // new listener is set on every bind, replacing the one before.
+        ViewUtils.setThrottledClickListener(buttonImage, new EndItemClickFunction(viewHolder), 1500);
+    }
+
+    public static final class EndItemViewHolder extends RecyclerView.ViewHolder {
+
+        public final EndItemClickListener listener;
+
+        /**
+         * The holder keeps the listener so the click function can reach it through the holder.
+         */
+        public EndItemViewHolder(View view, EndItemClickListener listener) {
+            super(view);
+            Intrinsics.f(view, "view");
+            Intrinsics.f(listener, "listener");
+            this.listener = listener;
+        }
+
+        public interface EndItemClickListener {
+
+            void onNextWeekRequested();
+        }
+    }
+}

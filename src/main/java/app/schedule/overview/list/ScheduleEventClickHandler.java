@@ -1,0 +1,118 @@
+package app.schedule.overview.list;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import app.client.common.support.UserDetails;
+import app.client.common.ui.transition.ActivityTransition;
+import app.client.product.domain.model.event.CalendarEvent;
+import app.client.product.presentation.navigation.ScheduleNavigator;
+import app.client.product.presentation.screen.schedule.overview.list.filter.FilterOption;
+import app.client.product.presentation.screen.schedule.overview.model.ScheduleFilter;
+import app.client.product.presentation.screen.schedule.overview.model.ScheduleInteractor;
+import app.client.product.presentation.screen.schedule.overview.model.item.ScheduleEventGroupItem;
+import app.client.product.presentation.screen.schedule.overview.presenter.SchedulePresenter;
+import velrato.android.virtuagym.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity;
+import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity;
+import kotlin.jvm.internal.Intrinsics;
+
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Opens the detail screen for a tapped event, passing the event, the user's club id and, when it
+ * can be found, the name of the event's schedule.
+ */
+public final class ScheduleEventClickHandler implements EventViewHolder.EventClickListener {
+
+    public final ScheduleActivity activity;
+
+    public ScheduleEventClickHandler(ScheduleActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onEventClicked(ScheduleEventGroupItem item) {
+        // Both null checks on item are identical, so either one can go without changing behaviour.
+        Intrinsics.f(item, "item");
+        SchedulePresenter presenter = this.activity.getPresenter();
+        Intrinsics.f(item, "item");
+
+        // Get selected schedule
+        String scheduleName = null;
+        // Kotlin lateinit fields: Intrinsics.m throws when the field was never set, so the
+        // following throw null is never reached.
+        ScheduleInteractor interactor = presenter.interactor;
+        if (interactor == null) {
+            Intrinsics.m("interactor");
+            throw null;
+        }
+        Map<ScheduleFilter.ScheduleSection, List<FilterOption>> scheduleMap =
+                interactor.getFilters();
+        List<FilterOption> scheduleFilterOptions = scheduleMap.get(ScheduleFilter.ScheduleSection.SCHEDULE_CATEGORY);
+        // A schedule name is looked up only when there is more than one schedule option; with one
+        // or none, scheduleName stays null and the extra is sent as null.
+        if (scheduleFilterOptions != null && scheduleFilterOptions.size() > 1) {
+            Object obj = null;
+            Iterator iterator = scheduleFilterOptions.iterator();
+            while (true) {
+                boolean matches = false;
+                if (!iterator.hasNext()) {
+                    break;
+                }
+                Object next = iterator.next();
+                FilterOption filter = (FilterOption) next;
+                // The first option whose id equals the event's scheduleId wins; with no match,
+                // option is null and so is the name.
+                if (filter.id == item.event.scheduleId) {
+                    matches = true;
+                }
+                if (matches) {
+                    obj = next;
+                    break;
+                }
+            }
+            FilterOption option = (FilterOption) obj;
+            scheduleName = option != null ? option.name : null;
+        }
+
+        // Navigate to event detail screen
+        ScheduleNavigator navigator = presenter.navigator;
+        if (navigator == null) {
+            Intrinsics.m("navigator");
+            throw null;
+        }
+        CalendarEvent scheduleEvent = item.event;
+        UserDetails userDetails = presenter.userDetails;
+        if (userDetails == null) {
+            Intrinsics.m("userDetails");
+            throw null;
+        }
+        long clubId = userDetails.getClubId();
+        Intrinsics.f(scheduleEvent, "scheduleEvent");
+        // The companion is a static singleton, so the null check below only guards against it
+        // never being initialised.
+        ScheduleEventDetailActivity.Companion errorMessage = ScheduleEventDetailActivity.companion;
+        Activity preserveContextHelper = navigator.activity;
+        // The navigator needs its activity to build the intent; without it the lateinit check
+        // throws instead of navigating.
+        if (preserveContextHelper != null) {
+            if (errorMessage == null) {
+                throw null;
+            }
+            Intrinsics.f(preserveContextHelper, "context");
+            Intrinsics.f(scheduleEvent, "scheduleEvent");
+            Intent intent = new Intent(preserveContextHelper, ScheduleEventDetailActivity.class);
+            intent.putExtra("extra_event", scheduleEvent);
+            intent.putExtra("extra_club_id", clubId);
+            intent.putExtra("extra_schedule_name", scheduleName);
+            // 24 is the request code the result will come back with; changing it breaks whichever
+            // onActivityResult handler matches on it.
+            navigator.navigateForResult(intent, 24, ActivityTransition.PUSH_IN_FROM_RIGHT);
+        } else {
+            Intrinsics.m("activity");
+            throw null;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package velrato.android.virtuagym.presentation.widget.card.explore.adapter
+
+import android.util.SparseArray
+import velrato.android.library.ui.adapter.AdapterDelegate
+import velrato.android.library.ui.adapter.DelegateAdapter
+import velrato.android.virtuagym.presentation.screen.home.event.item.EventItemDelegate
+
+/**
+ * Only one view type is registered, so every item must be an explore event; an unregistered type
+ * has no delegate.
+ */
+class ExploreItemAdapter : DelegateAdapter() {
+
+    companion object {
+        const val VIEW_TYPE_EXPLORE_EVENT = 2
+    }
+
+    override val sizes = SparseArray<AdapterDelegate>().apply {
+        put(VIEW_TYPE_EXPLORE_EVENT, EventItemDelegate(0.425f))
+    }
+
+    init {
+        setHasStableIds(true)
+    }
+}

@@ -27,6 +27,7 @@ import com.squareup.moshi.JsonWriter;
 import velrato.android.common.presentation.widget.text.BrandAwareTextView;
 import velrato.android.virtuagym.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -50,14 +51,14 @@ import platform.core.client.feature.model.entity.json.RequestPayload;
 import platform.core.common.data.request.RequestBuilder;
 import platform.core.common.data.request.execution.RequestExecutor;
 import platform.core.common.data.subscriber.DefaultSubscriber;
-import platform.core.common.data.time.DateLimit;
+import app.core.base.data.time.DateLimit;
 import platform.core.common.database.function.Callback;
 import platform.core.common.database.function.Tuple;
 import platform.core.common.database.sql.SqlExecutor;
 import platform.core.common.database.sql.mapper.ResultMapper;
-import platform.core.common.ui.image.loader.ImageLoader;
-import platform.core.common.ui.image.loader.ImageRequest;
-import platform.core.common.ui.image.loader.ImageSize;
+import app.common.image.ImageLoader;
+import app.common.image.ImageRequest;
+import app.common.image.ImageSize;
 import platform.core.common.ui.resource.ItemSource;
 
 import reactive.AnalyticsInteractor;
@@ -206,7 +207,7 @@ public class CommonUtils {
         return new StringBuilder(initialCapacity).append(msgHeader).append(value).append(msgFooter);
     }
 
-    public static void writeBooleanJson(boolean z, JsonAdapter jsonAdapter, JsonWriter jsonWriter, String name) {
+    public static void writeBooleanJson(boolean z, JsonAdapter jsonAdapter, JsonWriter jsonWriter, String name) throws IOException {
         // The value is written before the name, so the name pairs with whatever the writer emits
         // next, not with this value.
         jsonAdapter.toJson(jsonWriter, Boolean.valueOf(z));
@@ -298,7 +299,7 @@ public class CommonUtils {
         return controller.send(request);
     }
 
-    public static void writeLongJson(long j, JsonAdapter jsonAdapter, JsonWriter jsonWriter, String name) {
+    public static void writeLongJson(long j, JsonAdapter jsonAdapter, JsonWriter jsonWriter, String name) throws IOException {
         jsonAdapter.toJson(jsonWriter, Long.valueOf(j));
         jsonWriter.name(name);
     }
@@ -382,7 +383,7 @@ public class CommonUtils {
         Log.w(tag, new StringBuilder(value).append(append).append(msgSecond).append(msgFooter).toString());
     }
 
-    public static void writeIntJson(int i, JsonAdapter jsonAdapter, JsonWriter jsonWriter, String name) {
+    public static void writeIntJson(int i, JsonAdapter jsonAdapter, JsonWriter jsonWriter, String name) throws IOException {
         jsonAdapter.toJson(jsonWriter, Integer.valueOf(i));
         jsonWriter.name(name);
     }
@@ -581,7 +582,7 @@ public class CommonUtils {
     }
 
     public static String appendExceptionLabel(RecyclerView receiver, StringBuilder after) {
-        after.append(receiver.exceptionLabel());
+        after.append(" " + receiver + ", adapter:" + receiver.getAdapter() + ", layout:" + receiver.getLayoutManager() + ", context:" + receiver.getContext());
         return after.toString();
     }
 

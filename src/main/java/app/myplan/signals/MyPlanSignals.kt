@@ -2,13 +2,14 @@ package app.myplan.signals
 
 import android.graphics.Bitmap
 import app.common.core.AnalyticsInteractor
+import rx.subjects.PublishSubject
 
 class MyPlanSignals : AnalyticsInteractor() {
     companion object {
         @JvmField
-        val voidSignal: v2.z.a<Void> = v2.z.a.r()
+        val voidSignal: PublishSubject<Void> = PublishSubject.create()
 
         @JvmField
-        val bitmapSignal: v2.z.a<Bitmap> = v2.z.a.r()
+        val bitmapSignal: PublishSubject<Bitmap> = PublishSubject.create()
     }
 }

@@ -44,9 +44,7 @@ import androidx.work.WorkInfo
 import velrato.android.common.domain.sync.worker.SyncWorker
 import velrato.android.virtuagym.Virtuagym
 import app.injection.ComponentInjector
-import app.core.language.Language
-import app.common.BaseApp
-import app.common.app.DigifitAppBase
+import velrato.android.common.language.Language
 import app.common.data.Session
 import app.common.data.WorkStateObserver
 import app.common.data.mapper.CursorMapper
@@ -54,13 +52,13 @@ import app.common.data.database.query.QueryParams
 import app.common.data.database.runner.CursorQueryRunner
 import app.common.data.logging.Logger
 import app.common.data.rx.OnErrorLogException
-import app.common.data.time.DateLimit
+import app.core.base.data.time.DateLimit
 import app.common.domain.units.LengthUnit
 import app.common.domain.units.WeightUnit
 import app.common.injection.ComponentProvider
-import app.common.injection.component.ActivityComponent
-import app.common.injection.component.AppComponent
-import app.common.injection.component.ClickGuardListener
+import app.injection.ActivityComponent
+import app.injection.AppComponent
+import app.injection.ViewComponent
 import app.common.injection.module.AnalyticsInteractor
 import app.common.injection.module.ContextHolder
 import app.common.injection.module.UnitsHolder
@@ -78,6 +76,8 @@ import rx.Subscription
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Action0
 import rx.functions.Action1
+import rx.subjects.PublishSubject
+import rx.subscriptions.CompositeSubscription
 import rx.schedulers.Schedulers
 import java.util.ArrayList
 import java.util.Locale
@@ -85,7 +85,7 @@ import java.util.concurrent.TimeUnit
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
 
-object ViewUtils : p2.a.a {
+object ViewUtils {
     @JvmField
     var component: ComponentProvider? = null
 
@@ -229,7 +229,7 @@ object ViewUtils : p2.a.a {
     }
 
     @JvmStatic
-    fun getViewComponent(view: View): ClickGuardListener {
+    fun getViewComponent(view: View): ViewComponent {
         val app = component as Virtuagym.AppComponentProvider
         return ComponentInjector.createViewComponent(view)
     }
@@ -237,7 +237,7 @@ object ViewUtils : p2.a.a {
     @JvmStatic
     fun getLastSyncTimestamp(key: String): DateLimit {
         return DateLimit.fromMillis(
-            BaseApp.context.getSharedPreferences("VelratoApp.LastSync", 0).getLong(key, 0L)
+            Virtuagym.context.getSharedPreferences("VelratoApp.LastSync", 0).getLong(key, 0L)
         )
     }
 
@@ -292,7 +292,7 @@ object ViewUtils : p2.a.a {
 
     @JvmStatic
     fun getWeightUnit(units: UnitsHolder): WeightUnit {
-        return if (DigifitAppBase.isMetricWeight()) {
+        return if (Virtuagym.isMetricWeight()) {
             WeightUnit.METRIC
         } else {
             WeightUnit.IMPERIAL
@@ -301,7 +301,7 @@ object ViewUtils : p2.a.a {
 
     @JvmStatic
     fun getLengthUnit(units: UnitsHolder): LengthUnit {
-        return if (DigifitAppBase.isMetricLength()) {
+        return if (Virtuagym.isMetricLength()) {
             LengthUnit.METRIC
         } else {
             LengthUnit.IMPERIAL
@@ -648,15 +648,15 @@ object ViewUtils : p2.a.a {
 
     @JvmStatic
     fun <T> executeSingle(
-        executeIn: v2.a0.b,
+        executeIn: CompositeSubscription,
         single: Single<T>,
         onSuccess: (value: T) -> Unit = { /* Ignored */ }
     ) {
-        executeIn.a(subscribeSingleWithCallback(applyIoMainSchedulersSingle(single), onSuccess))
+        executeIn.add(subscribeSingleWithCallback(applyIoMainSchedulersSingle(single), onSuccess))
     }
 
     @JvmStatic
-    fun <T> subscribeOnEvent(event: v2.z.a<T>, action1: Action1<T>): Subscription {
+    fun <T> subscribeOnEvent(event: PublishSubject<T>, action1: Action1<T>): Subscription {
         return applyIoMainSchedulers(event).subscribe(action1, OnErrorLogException())
     }
 

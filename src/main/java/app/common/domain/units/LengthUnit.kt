@@ -1,0 +1,6 @@
+package app.common.domain.units
+
+enum class LengthUnit {
+    METRIC,
+    IMPERIAL
+}

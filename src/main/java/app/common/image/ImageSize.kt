@@ -1,0 +1,6 @@
+package app.common.image
+
+/**
+ * The sizes in which the server hands out images.
+ */
+enum class ImageSize

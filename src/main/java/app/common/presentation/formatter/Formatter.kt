@@ -1,0 +1,6 @@
+package app.common.presentation.formatter
+
+/**
+ * Formats values for display.
+ */
+interface Formatter

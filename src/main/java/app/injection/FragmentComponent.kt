@@ -1,0 +1,6 @@
+package app.injection
+
+import dagger.Subcomponent
+
+@Subcomponent
+interface FragmentComponent

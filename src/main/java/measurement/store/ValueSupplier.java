@@ -1,0 +1,6 @@
+package measurement.store;
+
+/** Supplies a value when asked. */
+public interface ValueSupplier {
+    Object get();
+}

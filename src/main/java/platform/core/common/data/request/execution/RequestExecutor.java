@@ -1,0 +1,20 @@
+package platform.core.common.data.request.execution;
+
+import platform.core.common.data.request.RequestBuilder;
+import reactive.Observable;
+
+/** Executes a request: once subscribed, waits out the request's delay, then emits the request. */
+public class RequestExecutor {
+    private final RequestBuilder.Request request;
+
+    public RequestExecutor(RequestBuilder.Request request) {
+        this.request = request;
+    }
+
+    public Observable<RequestBuilder.Request> execute() {
+        return new Observable<>(emitter -> {
+            Thread.sleep(request.delay);
+            emitter.call(request);
+        });
+    }
+}

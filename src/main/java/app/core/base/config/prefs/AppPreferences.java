@@ -20,4 +20,29 @@ public class AppPreferences {
     public boolean isMetricLength() {
         return preferences.getBoolean("usersettings.metric_length", true);
     }
+
+    public long getUserId() {
+        return preferences.getLong("user.userid", 0);
+    }
+
+    public void setUserId(long userId) {
+        preferences.edit().putLong("user.userid", userId).apply();
+    }
+
+    public long getClubId() {
+        return preferences.getLong("user.clubid", 0);
+    }
+
+    public void setClubId(long clubId) {
+        preferences.edit().putLong("user.clubid", clubId).apply();
+    }
+
+    /** The address of the app's server; this machine unless set otherwise. */
+    public String getApiBaseUrl() {
+        return preferences.getString("api.base_url", "http://localhost:8480");
+    }
+
+    public void setApiBaseUrl(String baseUrl) {
+        preferences.edit().putString("api.base_url", baseUrl).apply();
+    }
 }

@@ -1,0 +1,68 @@
+package velrato.android.virtuagym
+
+import android.app.Activity
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.json.JSONObject
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import server.ReplacementServer
+import java.io.File
+import java.net.URL
+import java.nio.file.Paths
+
+/**
+ * The start command (README): runs the app under Robolectric against the replacement server, with its signed-in user,
+ * opens the activity named by `-Dactivity=` (default: the launcher), saves target/<activity>.png and prints its texts.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppLauncher {
+    @Test
+    fun launch() {
+        val server = ReplacementServer.start(0, Paths.get("stubs/server/club.tsv"))
+        try {
+            val baseUrl = "http://localhost:${server.address.port}"
+            val session = JSONObject(URL("$baseUrl/api/v1/session").readText())
+            Virtuagym.prefs.setUserId(session.getLong("user_id"))
+            Virtuagym.prefs.setClubId(session.getLong("club_id"))
+            Virtuagym.prefs.setApiBaseUrl(baseUrl)
+
+            val activityClass = Class.forName(System.getProperty("activity", LAUNCHER)).asSubclass(Activity::class.java)
+            val activity = Robolectric.buildActivity(activityClass).setup().get()
+            repeat(30) {
+                shadowOf(Looper.getMainLooper()).idle()
+                Thread.sleep(100)
+            }
+            val screen = activity.window.decorView
+            val bitmap = Bitmap.createBitmap(screen.width, screen.height, Bitmap.Config.ARGB_8888)
+            screen.draw(Canvas(bitmap))
+            val png = File("target/${activityClass.simpleName}.png")
+            png.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+            println("Screen saved to $png; its texts:")
+            printTexts(screen)
+        } finally {
+            server.stop(0)
+        }
+    }
+
+    private fun printTexts(view: View) {
+        if (!view.isShown) return
+        if (view is TextView && view.text.isNotBlank()) println(view.text)
+        if (view is ViewGroup) (0 until view.childCount).forEach { printTexts(view.getChildAt(it)) }
+    }
+
+    companion object {
+        const val LAUNCHER = "velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity"
+    }
+}

@@ -1,10 +1,30 @@
 package app.core.base.data.time
 
+import java.io.Serializable
+import java.util.Calendar
+import java.util.Date
+
 /**
  * A point in time, in milliseconds since the epoch.
  */
-class DateLimit(val timestamp: Long) {
+class DateLimit(val timestamp: Long) : Serializable {
+
+    fun toDate(): Date = Date(timestamp)
+
+    fun toCalendar(): Calendar = Calendar.getInstance().apply { timeInMillis = timestamp }
+
+    fun isSameDay(other: DateLimit): Boolean {
+        val day = toCalendar()
+        val otherDay = other.toCalendar()
+        return day.get(Calendar.YEAR) == otherDay.get(Calendar.YEAR) &&
+            day.get(Calendar.DAY_OF_YEAR) == otherDay.get(Calendar.DAY_OF_YEAR)
+    }
+
+    fun isToday(): Boolean = isSameDay(now())
+
     companion object {
         fun fromMillis(millis: Long): DateLimit = DateLimit(millis)
+
+        fun now(): DateLimit = DateLimit(System.currentTimeMillis())
     }
 }

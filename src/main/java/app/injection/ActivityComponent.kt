@@ -1,6 +1,7 @@
 package app.injection
 
 import app.common.injection.module.ContextHolder
+import common.data.analytics.AnalyticsInteractor
 import app.common.injection.module.activity.ActivityHolder
 import dagger.Subcomponent
 import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
@@ -12,4 +13,6 @@ interface ActivityComponent {
     fun viewComponent(module: ContextHolder): ViewComponent
 
     fun inject(activity: ProgressMetricsSelectorActivity)
+
+    fun analyticsInteractor(): AnalyticsInteractor
 }

@@ -1,6 +1,7 @@
 package velrato.android.virtuagym
 
 import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
@@ -22,7 +23,7 @@ import java.nio.file.Paths
 
 /**
  * The start command (README): runs the app under Robolectric against the replacement server, with its signed-in user,
- * opens the activity named by `-Dactivity=` (default: the launcher), saves target/<activity>.png and prints its texts.
+ * opens the activity named by `-Dactivity=` (default: the launcher) with the string extras given as `-Dextra.<name>=`, saves target/<activity>.png and prints its texts.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -39,7 +40,11 @@ class AppLauncher {
             Virtuagym.prefs.setApiBaseUrl(baseUrl)
 
             val activityClass = Class.forName(System.getProperty("activity", LAUNCHER)).asSubclass(Activity::class.java)
-            val activity = Robolectric.buildActivity(activityClass).setup().get()
+            val intent = Intent(Virtuagym.context, activityClass)
+            System.getProperties().stringPropertyNames().filter { it.startsWith("extra.") }.forEach {
+                intent.putExtra(it.removePrefix("extra."), System.getProperty(it).replace("{server}", baseUrl))
+            }
+            val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
             repeat(30) {
                 shadowOf(Looper.getMainLooper()).idle()
                 Thread.sleep(100)

@@ -10,7 +10,7 @@ import android.os.IBinder
 import androidx.media.AudioAttributesCompat
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.util.Util
 
@@ -38,14 +38,14 @@ class VideoPlayerService : Service() {
         this.exoPlayer = AudioFocusExoPlayer(audioAttributes, audioManager, simpleExoPlayer)
         // Playback is requested before and after the source is set, so playing starts as soon as
         // the source is ready.
-        this.exoPlayer.u(true)
+        this.exoPlayer.playWhenReady = true
 
         val defaultDataSourceFactory: DefaultDataSourceFactory = DefaultDataSourceFactory(applicationContext, Util.getUserAgent(applicationContext, "virtuagym"))
         // A null intent leaves videoUrl unset, and this line then throws because the lateinit
         // property was never assigned.
-        val mediaSource: ExtractorMediaSource = ExtractorMediaSource.Factory(defaultDataSourceFactory).createMediaSource(Uri.parse(videoUrl))
-        exoPlayer.b(mediaSource)
-        exoPlayer.u(true)
+        val mediaSource: ProgressiveMediaSource = ProgressiveMediaSource.Factory(defaultDataSourceFactory).createMediaSource(Uri.parse(videoUrl))
+        exoPlayer.prepare(mediaSource)
+        exoPlayer.playWhenReady = true
 
         return VideoServiceBinder()
     }

@@ -4,12 +4,12 @@ import android.content.res.Configuration
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import velrato.android.common.data.analytics.AnalyticsScreen
-import velrato.android.common.data.analytics.FirebaseAnalyticsInteractor
+import common.data.analytics.AnalyticsScreen
+import common.data.analytics.AnalyticsInteractor
 import velrato.android.common.extensions.SystemBottomMarginListener
 import velrato.android.common.presentation.base.BaseActivity
-import velrato.android.core.shared.presentation.injection.component.activity.ComponentInjector
-import velrato.android.virtuagym.injection.component.activity.ActivityComponent
+import app.injection.ComponentInjector
+import velrato.android.common.presentation.keyboard.SoftKeyboardController
 import velrato.android.virtuagym.pro.roeprofa.R
 import kotlinx.android.synthetic.main.activity_video_webview.*
 
@@ -21,7 +21,7 @@ class VideoWebPageActivity : BaseActivity() {
         overridePendingTransition(R.anim.push_in_from_background_right, R.anim.push_out_to_right)
     }
 
-    lateinit var analyticsInteractor: FirebaseAnalyticsInteractor
+    lateinit var analyticsInteractor: AnalyticsInteractor
     private lateinit var webChromeClient: VideoEnabledWebChromeClient
 
     private fun initToolbar() {
@@ -32,7 +32,7 @@ class VideoWebPageActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        analyticsInteractor = (ComponentInjector.getActivityComponent(this) as ActivityComponent).firebaseAnalyticsInteractor()
+        analyticsInteractor = ComponentInjector.createActivityComponent(this).analyticsInteractor()
         setContentView(R.layout.activity_video_webview)
 
         val loadingView = layoutInflater.inflate(R.layout.view_loading_video, null)
@@ -46,7 +46,7 @@ class VideoWebPageActivity : BaseActivity() {
         // A missing URL extra loads an empty string instead of throwing.
         webView.loadUrl(intent.getStringExtra(urlExtraKey) ?: "")
         initToolbar()
-        setSystemUI(BaseActivity.SystemUIType.WHITE_STATUSBAR_REGULAR_NAV)
+        setSystemUI(BaseActivity.SystemUiMode.WHITE_STATUSBAR_REGULAR_NAV)
         nonVideoLayout.setOnApplyWindowInsetsListener(SystemBottomMarginListener(nonVideoLayout))
     }
 
@@ -83,7 +83,7 @@ class VideoWebPageActivity : BaseActivity() {
 
     public override fun onResume() {
         super.onResume()
-        analyticsInteractor.logScreenView(AnalyticsScreen.FITNESS_ON_DEMAND)
+        analyticsInteractor.trackScreen(AnalyticsScreen.FITNESS_ON_DEMAND)
     }
 
     companion object {

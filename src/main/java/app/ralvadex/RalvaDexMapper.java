@@ -4,7 +4,7 @@ import android.database.Cursor;
 
 import velrato.android.virtuagym.domain.api.coach.note.jsonmodel.RalvaDexJsonModel;
 
-import app.core.base.AppBase;
+import velrato.android.virtuagym.Virtuagym;
 import app.core.base.config.prefs.AppPreferences;
 import app.core.base.data.Mapper;
 import app.core.base.data.time.DateLimit;
@@ -28,7 +28,7 @@ public final class RalvaDexMapper extends Mapper implements Mapper.CursorMapper,
       // The created time is required here, because fromTimestamp is used rather than an optional
       // variant.
       DateLimit timestampCreated = DateLimit.Companion.fromTimestamp(jsonModel.c);
-      AppPreferences appPreferences = AppBase.prefs;
+      AppPreferences appPreferences = Virtuagym.prefs;
       // The club id comes from the app preferences rather than the JSON model. There is no local
       // id or local member yet.
       RalvaDex ralvaDex =

@@ -32,10 +32,24 @@ class Virtuagym : Application() {
         lateinit var context: Context
         lateinit var prefs: AppPreferences
 
-        /** The app's SQLite database, opened on first use. */
+        /** The app's SQLite database, opened on first use; its tables are made then. */
         val database: SQLiteDatabase by lazy {
-            context.openOrCreateDatabase("app.db", Context.MODE_PRIVATE, null)
+            context.openOrCreateDatabase("app.db", Context.MODE_PRIVATE, null).apply {
+                TABLES.forEach { execSQL(it) }
+            }
         }
+
+        private val TABLES = listOf(
+            "CREATE TABLE IF NOT EXISTS medical_info (_id INTEGER PRIMARY KEY, " +
+                "guid TEXT, local_member_id INTEGER, member_id INTEGER, club_id INTEGER, " +
+                "type TEXT, value TEXT, timestamp_created INTEGER, timestamp_edit INTEGER, " +
+                "timestamp_end_date INTEGER, deleted INTEGER, dirty INTEGER)",
+            "CREATE TABLE IF NOT EXISTS ralvadex (_id INTEGER PRIMARY KEY, " +
+                "note_id INTEGER, local_member_id INTEGER, member_id INTEGER, club_id INTEGER, " +
+                "timestamp INTEGER, note_text TEXT, note_type TEXT, from_user_avatar TEXT, " +
+                "from_user_name TEXT, from_user_id INTEGER, modified INTEGER, " +
+                "deleted INTEGER, dirty INTEGER)"
+        )
 
         @JvmStatic
         fun isMetricWeight(): Boolean = prefs.isMetricWeight

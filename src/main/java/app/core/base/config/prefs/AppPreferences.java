@@ -20,4 +20,9 @@ public class AppPreferences {
     public boolean isMetricLength() {
         return preferences.getBoolean("usersettings.metric_length", true);
     }
+
+    /** The club of the signed-in user. */
+    public long getClubId() {
+        return preferences.getLong("club_id", 0L);
+    }
 }

@@ -1,0 +1,14 @@
+package app.core.persistence.db.sqlite.cursor;
+
+import android.database.Cursor;
+
+/**
+ * Cursor helper: reads a flag column stored as 0 or 1.
+ */
+public final class LanguageUtil {
+  private LanguageUtil() {}
+
+  public static boolean getBoolean(Cursor cursor, String columnName) {
+    return cursor.getInt(cursor.getColumnIndexOrThrow(columnName)) != 0;
+  }
+}

@@ -1,7 +1,6 @@
 package app.ralvadex
 
 import android.content.ContentValues
-import android.content.Context
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import org.junit.Assert.assertEquals
@@ -20,7 +19,7 @@ class RalvaDexMapperTest {
 
     @Test
     fun serverNoteTakesTheClubOfThePreferencesAndStoredRowIsReadBack() {
-        Virtuagym.context.getSharedPreferences("VelratoApp", Context.MODE_PRIVATE).edit().putLong("club_id", 7L).commit()
+        Virtuagym.prefs.setClubId(7L)
         val json = """[{"note_id":5,"member_id":34,"timestamp":1700000000,"note_text":"Warm up longer",
             "note_type":"coaching","from_user_avatar":"a.png","from_user_name":"Coach","from_user_id":9,"deleted":false}]"""
         val type = Types.newParameterizedType(List::class.java, RalvaDexJsonModel::class.java)

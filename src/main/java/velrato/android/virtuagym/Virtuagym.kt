@@ -21,6 +21,11 @@ class Virtuagym : Application() {
         prefs = AppPreferences(this)
         appComponent = ComponentInjector.createApplicationComponent(this)
         ViewUtils.component = AppComponentProvider()
+        database = openOrCreateDatabase("app.db", Context.MODE_PRIVATE, null).apply {
+            // The app's tables, created on the database's first open.
+            execSQL("CREATE TABLE IF NOT EXISTS habit (type TEXT NOT NULL, completed_at INTEGER)")
+            execSQL("CREATE TABLE IF NOT EXISTS diary_event_activity (done INTEGER NOT NULL DEFAULT 0)")
+        }
     }
 
     inner class AppComponentProvider : ComponentProvider {
@@ -32,10 +37,8 @@ class Virtuagym : Application() {
         lateinit var context: Context
         lateinit var prefs: AppPreferences
 
-        /** The app's SQLite database, opened on first use. */
-        val database: SQLiteDatabase by lazy {
-            context.openOrCreateDatabase("app.db", Context.MODE_PRIVATE, null)
-        }
+        /** The app's SQLite database, opened with the application. */
+        lateinit var database: SQLiteDatabase
 
         @JvmStatic
         fun isMetricWeight(): Boolean = prefs.isMetricWeight

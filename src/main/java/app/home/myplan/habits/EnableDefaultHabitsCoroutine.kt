@@ -1,7 +1,7 @@
 package app.home.myplan.habits
 
-import app.common.core.date.DateLimit
-import app.common.view.util.ViewUtils
+import app.core.base.data.time.DateLimit
+import app.ui.extensions.ViewUtils
 import app.lifestyle.habit.domain.model.HabitType
 
 /**
@@ -14,7 +14,7 @@ class EnableDefaultHabitsCoroutine(private val presenter: HomeMyPlanPresenter) {
         presenter.habitInteractor.apply {
             // All three default habits are created in one merged call, so the refresh below waits
             // for every creation, not just the first.
-            val merged = ViewUtils.merge(
+            val merged = ViewUtils.runParallelOnBackgroundReturnOnMain(
                 listOf(
                     createHabit(habitFactory.create(HabitType.STEPS)),
                     createHabit(habitFactory.create(HabitType.CARDIO)),
@@ -23,7 +23,7 @@ class EnableDefaultHabitsCoroutine(private val presenter: HomeMyPlanPresenter) {
             )
             // The screen refresh and week load below must run only after the merged creation
             // completes, or they would miss the new habits.
-            ViewUtils.await(merged)
+            ViewUtils.awaitSingle(merged)
         }
 
         // refresh screen

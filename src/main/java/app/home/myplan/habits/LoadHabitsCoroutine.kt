@@ -1,6 +1,6 @@
 package app.home.myplan.habits
 
-import app.common.core.date.DateLimit
+import app.core.base.data.time.DateLimit
 
 class LoadHabitsCoroutine(private val presenter: HomeMyPlanPresenter) {
     suspend fun run() {

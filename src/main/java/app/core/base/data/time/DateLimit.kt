@@ -31,5 +31,13 @@ class DateLimit(val timestamp: Long) : Serializable {
         fun fromTimestamp(seconds: Long): DateLimit = DateLimit(seconds * 1000)
 
         fun fromOptionalTimestamp(seconds: Long?): DateLimit? = seconds?.let { fromTimestamp(it) }
+
+        /** The start of today, in the device's time zone. */
+        fun today(): DateLimit = DateLimit(Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.timeInMillis)
     }
 }

@@ -4,6 +4,7 @@ import app.common.injection.module.ContextHolder
 import app.common.injection.module.activity.ActivityHolder
 import app.home.myplan.HomeMyPlanActivity
 import dagger.Subcomponent
+import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
 
 @Subcomponent(modules = [ActivityHolder::class])
 interface ActivityComponent {
@@ -12,4 +13,6 @@ interface ActivityComponent {
     fun inject(activity: HomeMyPlanActivity)
 
     fun viewComponent(module: ContextHolder): ViewComponent
+
+    fun inject(activity: ScheduleActivity)
 }

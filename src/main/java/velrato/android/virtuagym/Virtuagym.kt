@@ -8,6 +8,7 @@ import app.core.base.config.prefs.AppPreferences
 import app.injection.AppComponent
 import app.injection.ComponentInjector
 import app.ui.extensions.ViewUtils
+import java.util.Calendar
 
 /**
  * The application: creates the injection and holds the app-wide globals.
@@ -58,5 +59,9 @@ class Virtuagym : Application() {
 
         @JvmStatic
         fun isMetricLength(): Boolean = prefs.isMetricLength
+
+        /** The first day of the week in the user's locale. */
+        @JvmStatic
+        fun getFirstDayOfWeek(): Int = Calendar.getInstance().firstDayOfWeek
     }
 }

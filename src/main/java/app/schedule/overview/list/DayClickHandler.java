@@ -18,11 +18,11 @@ public final class DayClickHandler implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TimelineDayView.DayClickListener listener = this.dayView.listener;
-        // When no listener was set, Intrinsics.m throws, so a tap before setListener crashes
+        // When no listener was set, this throws, so a tap before setListener crashes
         // instead of being ignored.
         if (listener != null)
             listener.onDayClicked();
         else
-            Intrinsics.m("listener");
+            Intrinsics.throwUninitializedPropertyAccessException("listener");
     }
 }

@@ -6,11 +6,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.common.support.widget.view.extension.ViewUtils;
+import app.ui.extensions.ViewUtils;
 import app.client.common.ui.adapter.AdapterDelegate;
 import app.client.common.ui.adapter.ListItem;
-import app.client.product.presentation.screen.schedule.overview.model.item.EmptyDayItem;
-import app.generated.layout.ids.ViewIds;
+import app.schedule.overview.model.EmptyDayItem;
 import velrato.android.virtuagym.pro.roeprofa.R;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,24 +20,24 @@ public final class EmptyDayDelegate implements AdapterDelegate {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        Intrinsics.f(parent, "parent");
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
         // The trailing 2 is passed straight to the inflate helper; false keeps the view from being
         // attached to parent, as RecyclerView requires.
-        View view = ViewUtils.inflate(parent, R.layout.view_holder_schedule_empty_day, false, 2);
+        View view = ViewUtils.inflateView(parent, R.layout.view_holder_schedule_empty_day, false);
         return new EmptyDayDelegate.EmptyDayViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, ListItem item) {
-        Intrinsics.f(holder, "holder");
-        Intrinsics.f(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         EmptyDayViewHolder viewHolder = (EmptyDayViewHolder) holder;
         // The adapter must route only EmptyDayItem here, otherwise this cast throws
         // ClassCastException.
         EmptyDayItem emptyDay = (EmptyDayItem) item;
-        Intrinsics.f(emptyDay, "item");
-        TextView message = (TextView) viewHolder.itemView.findViewById(ViewIds.message);
-        Intrinsics.b(message, "itemView.message");
+        Intrinsics.checkParameterIsNotNull(emptyDay, "item");
+        TextView message = (TextView) viewHolder.itemView.findViewById(R.id.message);
+        Intrinsics.checkExpressionValueIsNotNull(message, "itemView.message");
         message.setText(emptyDay.message);
     }
 
@@ -46,7 +45,7 @@ public final class EmptyDayDelegate implements AdapterDelegate {
 
         public EmptyDayViewHolder(View view) {
             super(view);
-            Intrinsics.f(view, "view");
+            Intrinsics.checkParameterIsNotNull(view, "view");
         }
     }
 }

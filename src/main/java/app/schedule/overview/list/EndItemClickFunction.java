@@ -21,7 +21,7 @@ public final class EndItemClickFunction extends Lambda implements Function1<View
 
     @Override
     public Unit invoke(View view) {
-        Intrinsics.f(view, "it");
+        Intrinsics.checkParameterIsNotNull(view, "it");
         this.listener.listener.onNextWeekRequested();
         return Unit.INSTANCE;
     }

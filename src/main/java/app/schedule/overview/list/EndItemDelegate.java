@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.common.support.widget.view.extension.ViewUtils;
+import app.ui.extensions.ViewUtils;
 import app.client.common.ui.adapter.AdapterDelegate;
 import app.client.common.ui.adapter.ListItem;
 import velrato.android.common.presentation.widget.image.RoundedCornersImageView;
@@ -22,32 +22,30 @@ public final class EndItemDelegate implements AdapterDelegate {
     public final EndItemViewHolder.EndItemClickListener listener;
 
     public EndItemDelegate(EndItemViewHolder.EndItemClickListener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        Intrinsics.f(parent, "parent");
-        View view = ViewUtils.inflate(parent, R.layout.view_holder_flat_button, false, 2);
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        View view = ViewUtils.inflateView(parent, R.layout.view_holder_flat_button, false);
         return new EndItemViewHolder(view, this.listener);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, ListItem item) {
-        Intrinsics.f(holder, "holder");
-        Intrinsics.f(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         EndItemViewHolder viewHolder = (EndItemViewHolder) holder;
-        // The image id comes from another library's R class, so it has to match an id in
-        // view_holder_flat_button or findViewById returns null.
         TextView buttonText = (BrandAwareTextView) viewHolder.itemView.findViewById(R.id.button_text);
         RoundedCornersImageView buttonImage = (RoundedCornersImageView) viewHolder.itemView.findViewById(
-                com.facebook.login.R.id.button);
+                R.id.button);
         buttonText.setText(R.string.schedule_week_end_info);
-        Intrinsics.b(buttonImage, "buttonView");
+        Intrinsics.checkExpressionValueIsNotNull(buttonImage, "buttonView");
         // Clicks are throttled to one per 1500 ms, so a double tap cannot skip ahead two weeks. A
         // new listener is set on every bind, replacing the one before.
-        ViewUtils.setThrottledClickListener(buttonImage, new EndItemClickFunction(viewHolder), 1500);
+        ViewUtils.setOnClickListenerWithGuard(buttonImage, new EndItemClickFunction(viewHolder), 1500);
     }
 
     public static final class EndItemViewHolder extends RecyclerView.ViewHolder {
@@ -59,8 +57,8 @@ public final class EndItemDelegate implements AdapterDelegate {
          */
         public EndItemViewHolder(View view, EndItemClickListener listener) {
             super(view);
-            Intrinsics.f(view, "view");
-            Intrinsics.f(listener, "listener");
+            Intrinsics.checkParameterIsNotNull(view, "view");
+            Intrinsics.checkParameterIsNotNull(listener, "listener");
             this.listener = listener;
         }
 

@@ -2,7 +2,7 @@ package app.schedule.overview.list;
 
 import android.view.View;
 
-import app.client.product.presentation.screen.schedule.overview.model.item.ScheduleEventGroupItem;
+import app.schedule.overview.model.ScheduleEventGroupItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -26,7 +26,7 @@ public final class EventClickFunction extends Lambda implements Function1<View, 
 
     @Override
     public Unit invoke(View view) {
-        Intrinsics.f(view, "it");
+        Intrinsics.checkParameterIsNotNull(view, "it");
         this.holder.listener.onEventClicked(this.item);
         return Unit.INSTANCE;
     }

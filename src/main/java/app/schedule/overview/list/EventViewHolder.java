@@ -4,10 +4,10 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.base.shared.library.injection.component.view.ComponentInjector;
-import app.client.common.ui.image.loader.ImageLoader;
-import app.client.product.injection.component.view.ViewComponent;
-import app.client.product.presentation.screen.schedule.overview.model.item.ScheduleEventGroupItem;
+import app.common.image.ImageLoader;
+import app.injection.ComponentInjector;
+import app.injection.ViewComponent;
+import app.schedule.overview.model.ScheduleEventGroupItem;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -15,20 +15,19 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class EventViewHolder extends RecyclerView.ViewHolder {
 
-    public ImageLoader viewModel;
+    public ImageLoader imageLoader;
     public final EventClickListener listener;
 
     public EventViewHolder(View itemView, EventClickListener listener) {
         super(itemView);
-        Intrinsics.f(itemView, "itemView");
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(itemView, "itemView");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
 
         // The component comes from the item view's context, so the view must belong to an activity
         // that provides a ViewComponent, otherwise the cast fails.
-        ViewComponent component = (ViewComponent) ComponentInjector.getComponent(itemView);
-        viewModel = component.imageLoader();
-        component.initialize();
+        ViewComponent component = ComponentInjector.createViewComponent(itemView);
+        imageLoader = component.imageLoader();
     }
 
     public interface EventClickListener {

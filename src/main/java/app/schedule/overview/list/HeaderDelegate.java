@@ -6,11 +6,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.client.common.support.widget.view.extension.ViewUtils;
+import app.ui.extensions.ViewUtils;
 import app.client.common.ui.adapter.AdapterDelegate;
 import app.client.common.ui.adapter.ListItem;
-import app.client.product.presentation.screen.schedule.overview.model.item.DayHeaderItem;
-import app.generated.layout.ids.ViewIds;
+import app.schedule.overview.model.DayHeaderItem;
 import velrato.android.virtuagym.pro.roeprofa.R;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,21 +20,21 @@ public final class HeaderDelegate implements AdapterDelegate {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
-        Intrinsics.f(parent, "parent");
-        View view = ViewUtils.inflate(parent, R.layout.view_holder_schedule_header_item, false, 2);
+        Intrinsics.checkParameterIsNotNull(parent, "parent");
+        View view = ViewUtils.inflateView(parent, R.layout.view_holder_schedule_header_item, false);
         return new HeaderViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, ListItem item) {
-        Intrinsics.f(holder, "holder");
-        Intrinsics.f(item, "item");
+        Intrinsics.checkParameterIsNotNull(holder, "holder");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         HeaderViewHolder viewHolder = (HeaderViewHolder) holder;
         // Only DayHeaderItem may reach this delegate; any other item type makes this cast throw.
         DayHeaderItem dayHeader = (DayHeaderItem) item;
-        Intrinsics.f(dayHeader, "item");
-        TextView dayTitle = (TextView) viewHolder.itemView.findViewById(ViewIds.day_title);
-        Intrinsics.b(dayTitle, "itemView.day_title");
+        Intrinsics.checkParameterIsNotNull(dayHeader, "item");
+        TextView dayTitle = (TextView) viewHolder.itemView.findViewById(R.id.day_title);
+        Intrinsics.checkExpressionValueIsNotNull(dayTitle, "itemView.day_title");
         dayTitle.setText(dayHeader.title);
     }
 }

@@ -1,7 +1,7 @@
 package app.schedule.overview.list;
 
-import app.client.common.BaseApplication;
-import app.client.common.data.time.DateLimit;
+import app.core.base.data.time.DateLimit;
+import velrato.android.virtuagym.Virtuagym;
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity;
 
 import java.util.Calendar;
@@ -20,11 +20,11 @@ public final class NextWeekClickHandler implements EndItemDelegate.EndItemViewHo
     @Override
     public void onNextWeekRequested() {
         DateLimit nextWeek = this.activity.selectedTimestamp;
-        Calendar calendar = nextWeek.toCalendar(nextWeek);
+        Calendar calendar = nextWeek.toCalendar();
         // Move one week ahead and onto the first day of that week
         calendar.add(3, 1);
-        calendar.set(7, BaseApplication.getFirstDayOfWeek());
-        nextWeek = DateLimit.factory.fromMillis(calendar.getTimeInMillis());
+        calendar.set(7, Virtuagym.getFirstDayOfWeek());
+        nextWeek = DateLimit.Companion.fromMillis(calendar.getTimeInMillis());
         this.activity.selectDay(nextWeek);
     }
 }

@@ -17,8 +17,8 @@ public final class ScheduleAdapter extends DelegateAdapter {
     public ScheduleAdapter(EventViewHolder.EventClickListener eventItemListener, EndItemDelegate.EndItemViewHolder.EndItemClickListener endItemListener) {
         super();
         this.delegates = new SparseArray<>();
-        Intrinsics.f(eventItemListener, "eventItemListener");
-        Intrinsics.f(endItemListener, "endItemListener");
+        Intrinsics.checkParameterIsNotNull(eventItemListener, "eventItemListener");
+        Intrinsics.checkParameterIsNotNull(endItemListener, "endItemListener");
 
         // Without stable ids, RecyclerView matches changes by position only.
         this.setHasStableIds(false);

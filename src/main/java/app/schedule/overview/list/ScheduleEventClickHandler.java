@@ -5,13 +5,13 @@ import android.content.Intent;
 
 import app.client.common.support.UserDetails;
 import app.client.common.ui.transition.ActivityTransition;
-import app.client.product.domain.model.event.CalendarEvent;
-import app.client.product.presentation.navigation.ScheduleNavigator;
 import app.client.product.presentation.screen.schedule.overview.list.filter.FilterOption;
 import app.client.product.presentation.screen.schedule.overview.model.ScheduleFilter;
 import app.client.product.presentation.screen.schedule.overview.model.ScheduleInteractor;
-import app.client.product.presentation.screen.schedule.overview.model.item.ScheduleEventGroupItem;
 import app.client.product.presentation.screen.schedule.overview.presenter.SchedulePresenter;
+import app.navigation.ScheduleNavigator;
+import app.schedule.overview.model.ScheduleEventGroupItem;
+import velrato.android.virtuagym.domain.model.event.CalendarEvent;
 import velrato.android.virtuagym.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity;
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity;
 import kotlin.jvm.internal.Intrinsics;
@@ -35,17 +35,17 @@ public final class ScheduleEventClickHandler implements EventViewHolder.EventCli
     @Override
     public void onEventClicked(ScheduleEventGroupItem item) {
         // Both null checks on item are identical, so either one can go without changing behaviour.
-        Intrinsics.f(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
         SchedulePresenter presenter = this.activity.getPresenter();
-        Intrinsics.f(item, "item");
+        Intrinsics.checkParameterIsNotNull(item, "item");
 
         // Get selected schedule
         String scheduleName = null;
-        // Kotlin lateinit fields: Intrinsics.m throws when the field was never set, so the
+        // Kotlin lateinit fields: this throws when the field was never set, so the
         // following throw null is never reached.
         ScheduleInteractor interactor = presenter.interactor;
         if (interactor == null) {
-            Intrinsics.m("interactor");
+            Intrinsics.throwUninitializedPropertyAccessException("interactor");
             throw null;
         }
         Map<ScheduleFilter.ScheduleSection, List<FilterOption>> scheduleMap =
@@ -80,20 +80,20 @@ public final class ScheduleEventClickHandler implements EventViewHolder.EventCli
         // Navigate to event detail screen
         ScheduleNavigator navigator = presenter.navigator;
         if (navigator == null) {
-            Intrinsics.m("navigator");
+            Intrinsics.throwUninitializedPropertyAccessException("navigator");
             throw null;
         }
         CalendarEvent scheduleEvent = item.event;
         UserDetails userDetails = presenter.userDetails;
         if (userDetails == null) {
-            Intrinsics.m("userDetails");
+            Intrinsics.throwUninitializedPropertyAccessException("userDetails");
             throw null;
         }
         long clubId = userDetails.getClubId();
-        Intrinsics.f(scheduleEvent, "scheduleEvent");
+        Intrinsics.checkParameterIsNotNull(scheduleEvent, "scheduleEvent");
         // The companion is a static singleton, so the null check below only guards against it
         // never being initialised.
-        ScheduleEventDetailActivity.Companion errorMessage = ScheduleEventDetailActivity.companion;
+        ScheduleEventDetailActivity.Companion errorMessage = ScheduleEventDetailActivity.Companion;
         Activity preserveContextHelper = navigator.activity;
         // The navigator needs its activity to build the intent; without it the lateinit check
         // throws instead of navigating.
@@ -101,8 +101,8 @@ public final class ScheduleEventClickHandler implements EventViewHolder.EventCli
             if (errorMessage == null) {
                 throw null;
             }
-            Intrinsics.f(preserveContextHelper, "context");
-            Intrinsics.f(scheduleEvent, "scheduleEvent");
+            Intrinsics.checkParameterIsNotNull(preserveContextHelper, "context");
+            Intrinsics.checkParameterIsNotNull(scheduleEvent, "scheduleEvent");
             Intent intent = new Intent(preserveContextHelper, ScheduleEventDetailActivity.class);
             intent.putExtra("extra_event", scheduleEvent);
             intent.putExtra("extra_club_id", clubId);
@@ -111,7 +111,7 @@ public final class ScheduleEventClickHandler implements EventViewHolder.EventCli
             // onActivityResult handler matches on it.
             navigator.navigateForResult(intent, 24, ActivityTransition.PUSH_IN_FROM_RIGHT);
         } else {
-            Intrinsics.m("activity");
+            Intrinsics.throwUninitializedPropertyAccessException("activity");
             throw null;
         }
     }

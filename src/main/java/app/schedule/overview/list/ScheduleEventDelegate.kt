@@ -6,39 +6,39 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
-import app.common.extensions.gone
-import app.common.extensions.inflateView
-import app.common.extensions.setOnClickListenerWithClickGuard
-import app.common.extensions.show
+import velrato.android.common.extensions.gone
+import velrato.android.common.extensions.inflateView
+import velrato.android.common.extensions.setOnClickListenerWithClickGuard
+import velrato.android.common.extensions.show
 import app.common.image.ImageSize
-import app.common.list.AdapterDelegate
-import app.common.list.ListItem
-import app.common.time.DateLimit
-import app.language.Language
+import app.client.common.ui.adapter.AdapterDelegate
+import app.client.common.ui.adapter.ListItem
+import app.core.base.data.time.DateLimit
+import velrato.android.common.language.Language
 import app.schedule.overview.model.ScheduleEventGroupItem
 import velrato.android.virtuagym.pro.roeprofa.R
 import kotlinx.android.synthetic.main.view_holder_schedule_event_item.view.*
 
-class ScheduleEventDelegate(private val listener: EventViewHolder.EventItemListener) : AdapterDelegate {
+class ScheduleEventDelegate(private val listener: EventViewHolder.EventClickListener) : AdapterDelegate {
 
-    override fun createViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup): RecyclerView.ViewHolder {
         return EventViewHolder(parent.inflateView(R.layout.view_holder_schedule_event_item), listener)
     }
 
-    override fun bindViewHolder(viewHolder: RecyclerView.ViewHolder, item: ListItem) {
+    override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, item: ListItem) {
         val scheduledEventViewHolder = viewHolder as EventViewHolder
         val scheduleEventItem = item as ScheduleEventGroupItem
-        val scheduleEvent = scheduleEventItem.scheduleEvent
+        val scheduleEvent = scheduleEventItem.event
 
         // The click listener is rebound on every bind so it always carries this row's item, not a
         // recycled one.
-        viewHolder.itemView.rootView.setOnClickListenerWithClickGuard { scheduledEventViewHolder.bind(scheduleEventItem) }
+        viewHolder.itemView.root_view.setOnClickListenerWithClickGuard(EventClickFunction(scheduledEventViewHolder, scheduleEventItem))
 
         // A null or empty image URL shows the fallback drawable without calling the image loader.
         if (scheduleEvent.image.isNullOrEmpty()) {
             viewHolder.itemView.event_image.setImageResource(R.drawable.event_fallback_image)
         } else {
-            viewHolder.imageLoader.load(scheduleEvent.image, ImageSize.SCHEDULE_STILL_600_600, R.drawable.event_fallback_image).into(viewHolder.itemView.event_image)
+            viewHolder.imageLoader.load(scheduleEvent.image, ImageSize.SCHEDULE_STILL_600_600).placeholder(R.drawable.event_fallback_image).into(viewHolder.itemView.event_image)
         }
 
         viewHolder.itemView.event_title.text = scheduleEvent.title
@@ -62,7 +62,7 @@ class ScheduleEventDelegate(private val listener: EventViewHolder.EventItemListe
         }
 
         if (scheduleEvent.isTrainersProfilePictureUrlVisible && scheduleEvent.instructors.isNotEmpty()) {
-            viewHolder.imageLoader.load(scheduleEvent.instructors.first().pictureUrl, ImageSize.PROFILE_PICTURE_THUMB_220_220, R.drawable.ic_gender_neutral).into(viewHolder.itemView.instructor_image)
+            viewHolder.imageLoader.load(scheduleEvent.instructors.first().pictureUrl, ImageSize.PROFILE_PICTURE_THUMB_220_220).placeholder(R.drawable.ic_gender_neutral).into(viewHolder.itemView.instructor_image)
             viewHolder.itemView.instructor_overlay.show()
         } else {
             viewHolder.itemView.instructor_overlay.gone()
@@ -72,13 +72,13 @@ class ScheduleEventDelegate(private val listener: EventViewHolder.EventItemListe
         // Full only when a positive spot limit equals the member count; a null or zero limit never
         // counts as full.
         val eventIsFull = maxSpots != null && maxSpots == scheduleEvent.member && maxSpots > 0
-        val currentDate = DateLimit.NOW()
+        val currentDate = DateLimit.now()
 
         // Uses strict comparisons, so the exact start or end millisecond counts as neither in
         // progress nor complete.
-        val eventIsComplete = (currentDate.timeInMillis > scheduleEvent.endDate.timeInMillis )
+        val eventIsComplete = (currentDate.timestamp > scheduleEvent.endDate.timestamp )
 
-        val eventIsInProgress = (currentDate.timeInMillis > scheduleEvent.startDate.timeInMillis && currentDate.timeInMillis < scheduleEvent.endDate.timeInMillis)
+        val eventIsInProgress = (currentDate.timestamp > scheduleEvent.startDate.timestamp && currentDate.timestamp < scheduleEvent.endDate.timestamp)
 
         var participantsText = ""
         // Branch order sets precedence: time status beats joined, which beats the full and
@@ -101,7 +101,7 @@ class ScheduleEventDelegate(private val listener: EventViewHolder.EventItemListe
 
             // Throws if isMemberOnWaitingList is null and the event is full, since this branch is
             // reached for every full event not already handled above.
-            eventIsFull && !scheduleEvent.isMemberOnWaitingList!! -> {
+            eventIsFull && scheduleEvent.isMemberOnWaitingList!! -> {
                 participantsText = viewHolder.itemView.resources.getString(R.string.on_waiting_list)
                 R.color.warning
             }

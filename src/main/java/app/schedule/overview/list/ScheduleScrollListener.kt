@@ -3,7 +3,7 @@ package app.schedule.overview.list
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.common.extensions.dpToPx
+import app.ui.extensions.ViewUtils.dpToPx
 import app.schedule.overview.model.DayHeaderItem
 import app.schedule.overview.model.EmptyDayItem
 import app.schedule.overview.model.ScheduleEventGroupItem

@@ -10,9 +10,9 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
-import base.injection.ComponentInjector
-import common.data.time.DateLimit
-import common.presentation.util.dpToPx
+import app.core.base.data.time.DateLimit
+import app.injection.ComponentInjector
+import app.ui.extensions.ViewUtils
 import velrato.android.virtuagym.pro.roeprofa.R
 import kotlin.math.round
 
@@ -51,7 +51,7 @@ class ScheduleTimelineWeekFragment : Fragment() {
         // Cells are square-ish: 32dp of horizontal margin is removed and the rest split across
         // seven days, e.g. 1080px wide at 3x density gives (1080 - 96) / 7 = 140px per cell and a
         // row height of 210px.
-        val side = screenWidth - 32.dpToPx(context!!)
+        val side = screenWidth - ViewUtils.dpToPx(32, context!!)
         val singleElementSide = side / 7
         val singleElementHeight = round(singleElementSide * 1.5f).toInt()
         val container = requireView().findViewById<LinearLayout>(R.id.item_container)
@@ -61,8 +61,8 @@ class ScheduleTimelineWeekFragment : Fragment() {
         // equally.
         for (timestamp in timestamps!!) {
             val dateLimit = DateLimit.fromMillis(timestamp)
-            val dayView = ScheduleTimelineDayView(context!!, dateLimit).apply {
-                listener = object : ScheduleTimelineDayView.DayClickListener {
+            val dayView = TimelineDayView(context!!, dateLimit).apply {
+                listener = object : TimelineDayView.DayClickListener {
                     override fun onDayClicked() {
                         // The old highlight is cleared before the tapped day is highlighted so
                         // only one cell ever shows as selected.
@@ -87,12 +87,12 @@ class ScheduleTimelineWeekFragment : Fragment() {
      * Highlights the given day in this week, clearing any previously selected day.
      */
     fun selectDay(timestamp: DateLimit) {
-        // Every child of item_container is cast to ScheduleTimelineDayView, so nothing else may be
+        // Every child of item_container is cast to TimelineDayView, so nothing else may be
         // added to it.
         val container = requireView().findViewById<LinearLayout>(R.id.item_container)
         val dayView = container.children.firstOrNull { child ->
-            (child as ScheduleTimelineDayView).dayTimestamp.isSameDay(timestamp)
-        } as ScheduleTimelineDayView?
+            (child as TimelineDayView).dayTimestamp.isSameDay(timestamp)
+        } as TimelineDayView?
         if (dayView != null && !dayView.isDaySelected) {
             clearSelection()
             dayView.highlightSelectedDay()
@@ -101,7 +101,7 @@ class ScheduleTimelineWeekFragment : Fragment() {
 
     fun clearSelection() {
         val container = requireView().findViewById<LinearLayout>(R.id.item_container)
-        val selectedDayView = container.children.firstOrNull { (it as ScheduleTimelineDayView).isDaySelected } as ScheduleTimelineDayView?
+        val selectedDayView = container.children.firstOrNull { (it as TimelineDayView).isDaySelected } as TimelineDayView?
         if (selectedDayView != null) {
             selectedDayView.isDaySelected = false
             selectedDayView.findViewCached<LinearLayout>(R.id.day_container).background = null

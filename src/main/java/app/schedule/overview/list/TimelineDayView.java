@@ -6,18 +6,17 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.client.base.shared.library.injection.component.view.ComponentInjector;
-import app.client.common.data.time.DateLimit;
+import app.core.base.data.time.DateLimit;
+import app.injection.ComponentInjector;
+import app.injection.ViewComponent;
 import app.client.common.support.color.PrimaryColor;
 import app.client.common.support.format.DateFormatter;
-import app.client.product.injection.component.view.ViewComponent;
-import app.generated.layout.ids.ViewIds;
 import velrato.android.virtuagym.pro.roeprofa.R;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
-import o0.g.a.e.k.l.t0;
+import dagger.internal.Preconditions;
 
 /**
  * A single day cell in the timeline strip showing a short day name and day number. Today's cell is
@@ -34,14 +33,14 @@ public final class TimelineDayView extends LinearLayout {
 
     public TimelineDayView(Context context, DateLimit dayTimestamp) {
         super(context);
-        Intrinsics.f(context, "context");
-        Intrinsics.f(dayTimestamp, "dayTimestamp");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(dayTimestamp, "dayTimestamp");
 
         // The layout must be inflated before setDayDate, which looks up its child views.
         inflate(context, R.layout.view_schedule_timeline_day, this);
 
-        PrimaryColor color = ((ViewComponent) ComponentInjector.getComponent(this)).appComponent.primaryColor();
-        t0.w(color, "Cannot return null from a non-@Nullable component method");
+        PrimaryColor color = ((ViewComponent) ComponentInjector.createViewComponent(this)).primaryColor();
+        Preconditions.checkNotNull(color, "Cannot return null from a non-@Nullable component method");
         this.primaryColor = color;
 
         // Must be set before setDayDate, whose lateinit check throws if the formatter is missing.
@@ -49,7 +48,7 @@ public final class TimelineDayView extends LinearLayout {
 
         setDayDate(dayTimestamp);
 
-        ((LinearLayout) findViewCached(ViewIds.day_container)).setOnClickListener(
+        ((LinearLayout) findViewCached(R.id.day_container)).setOnClickListener(
                 new DayClickHandler(this));
     }
 
@@ -57,7 +56,7 @@ public final class TimelineDayView extends LinearLayout {
         this.dayTimestamp = dayTimestamp;
         DateFormatter dateFormatter = this.dateFormatter;
         if (dateFormatter == null) {
-            Intrinsics.m("dateFormatter");
+            Intrinsics.throwUninitializedPropertyAccessException("dateFormatter");
             throw null;
         }
         String dayName = dateFormatter.formatDateText(DateFormatter.DateFormat._THU, dayTimestamp);
@@ -67,17 +66,17 @@ public final class TimelineDayView extends LinearLayout {
         int endIndex1 = Math.min(2, dayName.length());
 
         dayName = dayName.substring(0, endIndex1);
-        Intrinsics.d(dayName, endIndex);
+        Intrinsics.checkExpressionValueIsNotNull(dayName, endIndex);
 
-        TextView dayNameView = (TextView) this.findViewCached(ViewIds.day_name);
-        Intrinsics.b(dayNameView, "day_name");
+        TextView dayNameView = (TextView) this.findViewCached(R.id.day_name);
+        Intrinsics.checkExpressionValueIsNotNull(dayNameView, "day_name");
         dayNameView.setText(dayName);
 
-        TextView dayNumberView = (TextView) this.findViewCached(ViewIds.day_number);
-        Intrinsics.b(dayNumberView, "day_number");
+        TextView dayNumberView = (TextView) this.findViewCached(R.id.day_number);
+        Intrinsics.checkExpressionValueIsNotNull(dayNumberView, "day_number");
         DateFormatter formatter = this.dateFormatter;
         if (formatter == null) {
-            Intrinsics.m("dateFormatter");
+            Intrinsics.throwUninitializedPropertyAccessException("dateFormatter");
             throw null;
         }
         String dayNumberText = formatter.formatDate(DateFormatter.DateFormat._1, dayTimestamp);
@@ -90,9 +89,9 @@ public final class TimelineDayView extends LinearLayout {
     }
 
     public final void updateTextColors() {
-        TextView dayNumberView = (TextView) this.findViewCached(ViewIds.day_number);
+        TextView dayNumberView = (TextView) this.findViewCached(R.id.day_number);
         dayNumberView.setTextColor(getPrimaryColor().getColor());
-        TextView dayNameView = (TextView) this.findViewCached(ViewIds.day_name);
+        TextView dayNameView = (TextView) this.findViewCached(R.id.day_name);
         dayNameView.setTextColor(getPrimaryColor().getColor());
     }
 
@@ -102,18 +101,18 @@ public final class TimelineDayView extends LinearLayout {
      */
     public final void highlightSelectedDay() {
         this.isDaySelected = true;
-        ((LinearLayout) this.findViewCached(ViewIds.day_container)).setBackground(
+        ((LinearLayout) this.findViewCached(R.id.day_container)).setBackground(
                 getContext().getDrawable(R.drawable.rounded_corners_oval_layout));
-        LinearLayout tintedContainer = (LinearLayout) this.findViewCached(ViewIds.day_container);
+        LinearLayout tintedContainer = (LinearLayout) this.findViewCached(R.id.day_container);
         tintedContainer.setBackgroundTintList(ColorStateList.valueOf(getPrimaryColor().getColor()));
-        ((TextView) this.findViewCached(ViewIds.day_number)).setTextColor(-1);
-        ((TextView) this.findViewCached(ViewIds.day_name)).setTextColor(-1);
+        ((TextView) this.findViewCached(R.id.day_number)).setTextColor(-1);
+        ((TextView) this.findViewCached(R.id.day_name)).setTextColor(-1);
     }
 
     public final DateFormatter getDateFormatter() {
         DateFormatter dateFormatter = this.dateFormatter;
         if (dateFormatter == null) {
-            Intrinsics.m("dateFormatter");
+            Intrinsics.throwUninitializedPropertyAccessException("dateFormatter");
             throw null;
         }
         return dateFormatter;
@@ -122,7 +121,7 @@ public final class TimelineDayView extends LinearLayout {
     public final DateLimit getDayTimestamp() {
         DateLimit dayTimestamp = this.dayTimestamp;
         if (dayTimestamp == null) {
-            Intrinsics.m("dayTimestamp");
+            Intrinsics.throwUninitializedPropertyAccessException("dayTimestamp");
             throw null;
         }
         return dayTimestamp;
@@ -131,14 +130,14 @@ public final class TimelineDayView extends LinearLayout {
     public final PrimaryColor getPrimaryColor() {
         PrimaryColor primaryColor = this.primaryColor;
         if (primaryColor == null) {
-            Intrinsics.m("primaryColor");
+            Intrinsics.throwUninitializedPropertyAccessException("primaryColor");
             throw null;
         }
         return primaryColor;
     }
 
     public final void setDateFormatter(DateFormatter dateFormatter) {
-        Intrinsics.f(dateFormatter, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dateFormatter, "<set-?>");
         this.dateFormatter = dateFormatter;
     }
 
@@ -147,22 +146,22 @@ public final class TimelineDayView extends LinearLayout {
     }
 
     public final void setDayTimestamp(DateLimit dayTimestamp) {
-        Intrinsics.f(dayTimestamp, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(dayTimestamp, "<set-?>");
         this.dayTimestamp = dayTimestamp;
     }
 
     public final void setListener(DayClickListener listener) {
-        Intrinsics.f(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
     }
 
     public final void setPrimaryColor(PrimaryColor primaryColor) {
-        Intrinsics.f(primaryColor, "<set-?>");
+        Intrinsics.checkParameterIsNotNull(primaryColor, "<set-?>");
         this.primaryColor = primaryColor;
     }
 
     // Looks up child views by id once and caches them
-    public View findViewCached(int id) {
+    public <T extends View> T findViewCached(int id) {
         // The cache is created lazily on first use. A missing id is stored as null, so it is
         // looked up again on every call.
         if (this.viewCache == null)
@@ -173,7 +172,7 @@ public final class TimelineDayView extends LinearLayout {
             view = this.findViewById(id);
             this.viewCache.put(id, view);
         }
-        return view;
+        return (T) view;
     }
 
     public interface DayClickListener {

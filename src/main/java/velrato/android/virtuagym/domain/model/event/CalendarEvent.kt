@@ -1,0 +1,34 @@
+package velrato.android.virtuagym.domain.model.event
+
+import app.core.base.data.time.DateLimit
+import java.io.Serializable
+
+/**
+ * One event of the club's schedule, as the signed-in member sees it.
+ */
+class CalendarEvent(
+    val eventId: Long,
+    @JvmField val scheduleId: Long,
+    val scheduleName: String,
+    val classId: Long,
+    val title: String,
+    val image: String?,
+    val startDate: DateLimit,
+    val endDate: DateLimit,
+    val instructors: List<Instructor>,
+    val isTrainersProfilePictureUrlVisible: Boolean,
+    val spots: Int?,
+    val member: Int,
+    val isMemberParticipating: Boolean,
+    val isMemberOnWaitingList: Boolean?,
+    private val showParticipantsCount: Boolean
+) : Serializable {
+
+    fun getEventDuration() = EventDuration(((endDate.timestamp - startDate.timestamp) / 60_000).toInt())
+
+    fun shouldShowParticipantsCount(): Boolean = showParticipantsCount
+
+    class Instructor(val name: String, val pictureUrl: String?) : Serializable
+
+    class EventDuration(val inMinutes: Int)
+}

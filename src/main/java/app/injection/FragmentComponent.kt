@@ -1,6 +1,9 @@
 package app.injection
 
+import app.common.image.ImageLoader
 import dagger.Subcomponent
 
 @Subcomponent
-interface FragmentComponent
+interface FragmentComponent {
+    fun imageLoader(): ImageLoader
+}

@@ -29,9 +29,9 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
         if (frameLayout != null) {
             final BottomSheetBehavior behavior = BottomSheetBehavior.from(frameLayout);
             Intrinsics.checkExpressionValueIsNotNull(behavior, "BottomSheetBehavior.from(bottomSheet!!)");
-            behavior.i(true);
-            behavior.k(frameLayout.getMeasuredHeight());
-            behavior.l(3);
+            behavior.setSkipCollapsed(true);
+            behavior.setPeekHeight(frameLayout.getMeasuredHeight());
+            behavior.setState(3);
             return;
         }
         Intrinsics.throwNpe();

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.image.ImageLoader;
 import app.common.image.ImageRequest;
 import app.common.image.ImageSize;
-import app.common.view.ViewUtils;
+import app.ui.extensions.ViewUtils;
 
 import velrato.android.common.presentation.widget.checkbox.BrandAwareCheckBox;
 import velrato.android.common.presentation.widget.image.RoundedImageView;
@@ -35,13 +35,13 @@ public final class FilterOptionsAdapter extends ListAdapter<FilterOptionItem, Fi
     public FilterOptionsAdapter() {
         // Rows are treated as the same item when their ids are equal, so a resubmitted list with
         // edited selection flags keeps its existing rows.
-        super(ViewUtils.createDiffCallback(ItemIdComparator.INSTANCE, null, 2));
+        super(ViewUtils.diffItemCallback(ItemIdComparator.INSTANCE, null));
     }
 
     @Override
     public OptionViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        final View view = ViewUtils.inflate(parent, R.layout.view_holder_bottom_sheet_filter_option, false, 2);
+        final View view = ViewUtils.inflateView(parent, R.layout.view_holder_bottom_sheet_filter_option, false);
         final ImageLoader imageLoader = this.imageLoader;
         if (imageLoader == null) {
             Intrinsics.throwUninitializedPropertyAccessException("imageLoader");
@@ -76,7 +76,7 @@ public final class FilterOptionsAdapter extends ListAdapter<FilterOptionItem, Fi
         Intrinsics.checkParameterIsNotNull(optionClickAction, "listener");
         // The click guard ignores repeated taps within 500 ms, so a quick double tap does not
         // toggle a checkbox twice.
-        ViewUtils.setOnClickListenerWithClickGuard(constraintLayout, optionClickAction, 500);
+        ViewUtils.setOnClickListenerWithGuard(constraintLayout, optionClickAction, 500);
         // Without an image the image view is hidden (GONE) instead of keeping a recycled row's
         // picture.
         if (item.image != null) {

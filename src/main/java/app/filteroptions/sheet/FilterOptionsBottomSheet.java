@@ -17,7 +17,7 @@ import velrato.android.common.presentation.widget.button.BrandAwareRaisedButton;
 import velrato.android.common.presentation.widget.text.BrandAwareTextView;
 import velrato.android.virtuagym.pro.roeprofa.R;
 
-import app.common.view.ViewUtils;
+import app.ui.extensions.ViewUtils;
 import app.injection.ComponentInjector;
 import app.injection.FragmentComponent;
 import app.util.CommonUtils;
@@ -86,7 +86,7 @@ public final class FilterOptionsBottomSheet extends BottomSheetDialogFragment
         Intrinsics.checkParameterIsNotNull(view, "view");
         // Calls super.onCreate rather than super.onViewCreated.
         super.onCreate(savedInstanceState);
-        final FragmentComponent fragmentComponent = (FragmentComponent) ComponentInjector.getComponent(this);
+        final FragmentComponent fragmentComponent = ComponentInjector.getFragmentComponent(this);
         // The adapter is rebuilt each time the view is created, and its listener and selectionType
         // are set before the list is submitted, so rows are never bound without them.
         final FilterOptionsAdapter adapter = new FilterOptionsAdapter();
@@ -118,7 +118,7 @@ public final class FilterOptionsBottomSheet extends BottomSheetDialogFragment
             final ClearSelectionAction listener = new ClearSelectionAction(this);
             Intrinsics.checkParameterIsNotNull(brandAwareTextView, "$this$setOnClickListenerWithClickGuard");
             Intrinsics.checkParameterIsNotNull(listener, "listener");
-            ViewUtils.setOnClickListenerWithClickGuard((View)brandAwareTextView, listener, 500);
+            ViewUtils.setOnClickListenerWithGuard((View)brandAwareTextView, listener, 500);
             final BrandAwareTextView showTopActionText2 = (BrandAwareTextView)this._$_findCachedViewById(R.id.top_action_text);
             CommonUtils.setBrandTextVisibility(showTopActionText2, "top_action_text", showTopActionText2, "$this$show", 0);
         }
@@ -166,7 +166,7 @@ public final class FilterOptionsBottomSheet extends BottomSheetDialogFragment
         final ApplyAction listener3 = new ApplyAction(this);
         Intrinsics.checkParameterIsNotNull(brandAwareRaisedButton, "$this$setOnClickListenerWithClickGuard");
         Intrinsics.checkParameterIsNotNull(listener3, "listener");
-        ViewUtils.setOnClickListenerWithClickGuard((View)brandAwareRaisedButton, listener3, 500);
+        ViewUtils.setOnClickListenerWithGuard((View)brandAwareRaisedButton, listener3, 500);
     }
 
     /**

@@ -35,6 +35,8 @@ public final class ItemSelectListener implements FilterOptionsAdapter.OptionView
                 final FilterOptionsAdapter adapter2 = this.sheet.adapter;
                 if (adapter2 != null) {
                     adapter2.submitList(this.sheet.options);
+                    // The same list resubmitted dispatches nothing; rebind so cleared radio buttons show it.
+                    adapter2.notifyDataSetChanged();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");

@@ -3,6 +3,7 @@ package app.ui.extensions
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
+import android.content.res.ColorStateList
 import android.content.res.Resources
 import android.content.res.TypedArray
 import android.database.Cursor
@@ -26,12 +27,14 @@ import android.view.View
 import android.view.ViewConfiguration
 import android.view.ViewGroup
 import android.view.WindowInsets
+import android.widget.CompoundButton
 import android.widget.EditText
 import android.widget.TextView
 import androidx.annotation.IntRange
 import androidx.annotation.StyleableRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.ContextCompat
 import androidx.core.graphics.ColorUtils
 import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
@@ -548,6 +551,14 @@ object ViewUtils {
         }
         editText.isLongClickable = false
         editText.setTextIsSelectable(false)
+    }
+
+    /**
+     * Tints the button of a checkbox or radio button with the club's primary colour.
+     */
+    @JvmStatic
+    fun applyBrandTint(button: CompoundButton) {
+        button.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(button.context, R.color.primary))
     }
 
     @JvmStatic

@@ -21,6 +21,10 @@ class Virtuagym : Application() {
         prefs = AppPreferences(this)
         appComponent = ComponentInjector.createApplicationComponent(this)
         ViewUtils.component = AppComponentProvider()
+        database = openOrCreateDatabase("app.db", Context.MODE_PRIVATE, null).apply {
+            // The app's tables, created on the database's first open.
+            TABLES.forEach { execSQL(it) }
+        }
     }
 
     inner class AppComponentProvider : ComponentProvider {
@@ -32,10 +36,22 @@ class Virtuagym : Application() {
         lateinit var context: Context
         lateinit var prefs: AppPreferences
 
-        /** The app's SQLite database, opened on first use. */
-        val database: SQLiteDatabase by lazy {
-            context.openOrCreateDatabase("app.db", Context.MODE_PRIVATE, null)
-        }
+        /** The app's SQLite database, opened with the application. */
+        lateinit var database: SQLiteDatabase
+
+        private val TABLES = listOf(
+            "CREATE TABLE IF NOT EXISTS medical_info (_id INTEGER PRIMARY KEY, " +
+                "guid TEXT, local_member_id INTEGER, member_id INTEGER, club_id INTEGER, " +
+                "type TEXT, value TEXT, timestamp_created INTEGER, timestamp_edit INTEGER, " +
+                "timestamp_end_date INTEGER, deleted INTEGER, dirty INTEGER)",
+            "CREATE TABLE IF NOT EXISTS ralvadex (_id INTEGER PRIMARY KEY, " +
+                "note_id INTEGER, local_member_id INTEGER, member_id INTEGER, club_id INTEGER, " +
+                "timestamp INTEGER, note_text TEXT, note_type TEXT, from_user_avatar TEXT, " +
+                "from_user_name TEXT, from_user_id INTEGER, modified INTEGER, " +
+                "deleted INTEGER, dirty INTEGER)",
+            "CREATE TABLE IF NOT EXISTS habit (type TEXT NOT NULL, completed_at INTEGER)",
+            "CREATE TABLE IF NOT EXISTS diary_event_activity (done INTEGER NOT NULL DEFAULT 0)"
+        )
 
         @JvmStatic
         fun isMetricWeight(): Boolean = prefs.isMetricWeight

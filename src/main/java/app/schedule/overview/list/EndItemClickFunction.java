@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click callback that asks the holder's listener for the next week.
  */
-public final class EndItemClickFunction extends Lambda implements Function1<View, Unit> {
+public final class EndItemClickFunction extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final EndItemDelegate.EndItemViewHolder listener;
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Click callback bound to one holder and item; it forwards the tap with the item captured when it
  * was created.
  */
-public final class EventClickFunction extends Lambda implements Function1<View, Unit> {
+public final class EventClickFunction extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final EventViewHolder holder;
 

@@ -11,14 +11,13 @@ import android.net.wifi.WifiManager
 import android.net.wifi.WifiNetworkSuggestion
 import android.os.Build
 import android.os.Handler
-import app.common.collections.listOfSingle
 import app.wifi.location.LocationSettingsController
 import app.wifi.location.LocationSettingsSubscriber
 import kotlin.jvm.internal.Ref
-import lib.logging.Logger
-import lib.ui.util.subscribeOnSuccess
-import v2.a0.b
-import v2.j
+import app.common.data.logging.Logger
+import app.ui.extensions.ViewUtils
+import rx.Observable
+import rx.subscriptions.CompositeSubscription
 
 class WifiConnector {
     interface Listener {
@@ -41,7 +40,7 @@ class WifiConnector {
     lateinit var wifiManager: WifiManager
     lateinit var connectivityManager: ConnectivityManager
     lateinit var context: Context
-    val disposables = b()
+    val disposables = CompositeSubscription()
     var listener: Listener? = null
     var connectedNetwork: Network? = null
 
@@ -85,13 +84,13 @@ class WifiConnector {
                     handler.post(pendingTask)
                 }
 
-                disposables.b()
+                disposables.clear()
                 // Enable location services before enabling wifi
                 Logger.d("WIFI", "Wifi : enabling location")
-                val locationRequest = j(LocationSettingsSubscriber(locationSettingsController))
+                val locationRequest = Observable.create(LocationSettingsSubscriber(locationSettingsController))
 
-                val subscription = locationRequest.subscribeOnSuccess { enableAction() }
-                disposables.a(subscription)
+                val subscription = ViewUtils.subscribeOnSuccess(locationRequest) { enableAction() }
+                disposables.add(subscription)
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Android Q API flow
@@ -107,7 +106,7 @@ class WifiConnector {
                 setIsAppInteractionRequired(true)
             }.build()
 
-            val suggestionResult = wifiManager.addNetworkSuggestions(listOfSingle(suggestion))
+            val suggestionResult = wifiManager.addNetworkSuggestions(listOf(suggestion))
             val callback = WifiException("WifiManager addNetworkSuggestions result: $suggestionResult")
             Logger.logError(callback)
 
@@ -191,7 +190,8 @@ class WifiConnector {
     }
 
     fun stop() {
-        disposables.b()
+        disposables.clear()
+        handler.removeCallbacks(pendingTask)
 
         connectionCheck?.let {
             delayedHandler.removeCallbacks(it)

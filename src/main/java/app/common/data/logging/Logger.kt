@@ -14,6 +14,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun d(tag: String, message: String) {
+        Log.d(tag, message)
+    }
+
+    @JvmStatic
     fun logError(message: String) {
         Log.e(TAG, message)
     }

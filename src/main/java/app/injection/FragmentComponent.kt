@@ -1,6 +1,9 @@
 package app.injection
 
+import app.addclient.basicinfo.AddClientBasicInfoFragment
 import dagger.Subcomponent
 
 @Subcomponent
-interface FragmentComponent
+interface FragmentComponent {
+    fun inject(fragment: AddClientBasicInfoFragment)
+}

@@ -16,17 +16,17 @@ import velrato.android.virtuagym.pro.roeprofa.R
 
 import app.addclient.presenter.ClientBasicInfoPresenter
 import app.client.view.ClientBasicInfoView
-import common.app.BaseApplication
+import velrato.android.virtuagym.Virtuagym
 import common.core.color.AccentColor
 import common.domain.Gender
-import common.domain.time.DateLimit
+import app.core.base.data.time.DateLimit
 import common.domain.validation.EmailValidator
 import common.presentation.widget.dialog.DatePickerDialogFactory
 import common.presentation.widget.dialog.base.listener.DatePickerDialogListener
 import common.presentation.widget.dialog.date.DatePickerDialog
 import common.presentation.widget.inputfilter.InputFilterByType
 import common.presentation.widget.inputfilter.InputFilterType
-import core.injection.ComponentInjector
+import app.injection.ComponentInjector
 import shared.language.LanguageUtil
 
 import kotlinx.android.synthetic.main.fragment_add_client_basic_info.*
@@ -85,7 +85,7 @@ class AddClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
             gender = presenter.gender
         }
 
-        val languageKey = BaseApplication.preferences.getString("primary_club.language", null)
+        val languageKey = Virtuagym.prefs.clubLanguage
         val selectedLanguage = LanguageUtil.getAppSupportedLocales().firstOrNull { it.language == languageKey }
         // Display names are the lookup key: the stored club language code is mapped to a supported
         // Locale, then to its displayLanguage, and its index in presenter.getLanguages() is the

@@ -45,4 +45,18 @@ public class AppPreferences {
     public void setApiBaseUrl(String baseUrl) {
         preferences.edit().putString("api.base_url", baseUrl).apply();
     }
+
+    /** The language code of the user's club; null when not known. */
+    public String getClubLanguage() {
+        return preferences.getString("primary_club.language", null);
+    }
+
+    public void setClubLanguage(String language) {
+        preferences.edit().putString("primary_club.language", language).apply();
+    }
+
+    /** Whether the user's club records its clients' gender. */
+    public boolean isClubGenderEnabled() {
+        return preferences.getBoolean("primary_club.gender_enabled", true);
+    }
 }

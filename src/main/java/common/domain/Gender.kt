@@ -1,0 +1,6 @@
+package common.domain
+
+enum class Gender {
+    MALE,
+    FEMALE
+}

@@ -1,0 +1,18 @@
+package velrato.android.common.domain.model.club;
+
+import javax.inject.Inject;
+
+import velrato.android.virtuagym.Virtuagym;
+
+/**
+ * What the user's club has switched on, as the app's preferences hold it.
+ */
+public class ClubFeatures {
+    @Inject
+    public ClubFeatures() {
+    }
+
+    public boolean isGenderEnabled() {
+        return Virtuagym.prefs.isClubGenderEnabled();
+    }
+}

@@ -1,7 +1,7 @@
 package app.injection
 
-import app.common.image.ImageLoader
 import app.addclient.basicinfo.AddClientBasicInfoFragment
+import app.common.image.ImageLoader
 import dagger.Subcomponent
 
 @Subcomponent

@@ -48,6 +48,7 @@ import velrato.android.common.domain.sync.worker.SyncWorker
 import velrato.android.virtuagym.Virtuagym
 import app.injection.ComponentInjector
 import velrato.android.common.language.Language
+import app.client.common.support.color.PrimaryColor
 import app.common.data.Session
 import app.common.data.WorkStateObserver
 import app.common.data.mapper.CursorMapper
@@ -558,7 +559,7 @@ object ViewUtils {
      */
     @JvmStatic
     fun applyBrandTint(button: CompoundButton) {
-        button.buttonTintList = ColorStateList.valueOf(ContextCompat.getColor(button.context, R.color.primary))
+        button.buttonTintList = ColorStateList.valueOf(PrimaryColor(button.context).color)
     }
 
     @JvmStatic

@@ -1,6 +1,12 @@
 package app.injection
 
+import app.addclient.basicinfo.AddClientBasicInfoFragment
+import app.common.image.ImageLoader
 import dagger.Subcomponent
 
 @Subcomponent
-interface FragmentComponent
+interface FragmentComponent {
+    fun imageLoader(): ImageLoader
+
+    fun inject(fragment: AddClientBasicInfoFragment)
+}

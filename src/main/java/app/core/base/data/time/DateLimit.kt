@@ -26,5 +26,18 @@ class DateLimit(val timestamp: Long) : Serializable {
         fun fromMillis(millis: Long): DateLimit = DateLimit(millis)
 
         fun now(): DateLimit = DateLimit(System.currentTimeMillis())
+
+        /** From a server timestamp, in seconds since the epoch. */
+        fun fromTimestamp(seconds: Long): DateLimit = DateLimit(seconds * 1000)
+
+        fun fromOptionalTimestamp(seconds: Long?): DateLimit? = seconds?.let { fromTimestamp(it) }
+
+        /** The start of today, in the device's time zone. */
+        fun today(): DateLimit = DateLimit(Calendar.getInstance().apply {
+            set(Calendar.HOUR_OF_DAY, 0)
+            set(Calendar.MINUTE, 0)
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }.timeInMillis)
     }
 }

@@ -1,6 +1,9 @@
 package app.injection
 
+import app.progress.bodycomposition.view.BodyCompositionFragment
 import dagger.Subcomponent
 
 @Subcomponent
-interface FragmentComponent
+interface FragmentComponent {
+    fun inject(fragment: BodyCompositionFragment)
+}

@@ -19,6 +19,7 @@ class Virtuagym : Application() {
         super.onCreate()
         context = this
         prefs = AppPreferences(this)
+        database = openDatabase(this)
         appComponent = ComponentInjector.createApplicationComponent(this)
         ViewUtils.component = AppComponentProvider()
     }
@@ -32,10 +33,14 @@ class Virtuagym : Application() {
         lateinit var context: Context
         lateinit var prefs: AppPreferences
 
-        /** The app's SQLite database, opened on first use. */
-        val database: SQLiteDatabase by lazy {
-            context.openOrCreateDatabase("app.db", Context.MODE_PRIVATE, null)
-        }
+        /** The app's SQLite database, opened with the application; its tables are created here. */
+        lateinit var database: SQLiteDatabase
+
+        private fun openDatabase(context: Context): SQLiteDatabase =
+            context.openOrCreateDatabase("app.db", Context.MODE_PRIVATE, null).apply {
+                // A body measurement: weight in kilograms, the parts in percent of it.
+                execSQL("CREATE TABLE IF NOT EXISTS body_measurement (timestamp INTEGER, weight REAL, fat REAL, muscle REAL, bone REAL, water REAL)")
+            }
 
         @JvmStatic
         fun isMetricWeight(): Boolean = prefs.isMetricWeight

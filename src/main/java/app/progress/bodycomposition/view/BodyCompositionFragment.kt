@@ -16,16 +16,16 @@ import velrato.android.common.presentation.progress.detail.view.graph.CallOut
 import velrato.android.common.presentation.widget.percentagecircle.PercentageCircle
 import velrato.android.virtuagym.presentation.screen.progress.bodycomposition.view.chart.BodyCompositionChart
 import velrato.android.virtuagym.pro.roeprofa.R
-import app.common.extensions.TappableBottomPaddingListener
-import app.injection.Injector
-import app.injection.component.FragmentComponent
+import velrato.android.common.extensions.TappableBottomPaddingListener
+import app.injection.ComponentInjector
+import app.injection.FragmentComponent
 import app.progress.bodycomposition.model.BodyCompositionListAdapterItem
 import app.progress.bodycomposition.presenter.BodyCompositionPresenter
 import app.progress.bodycomposition.presenter.BodyCompositionPresenter.BodyCompositionView
 import app.progress.bodycomposition.view.chart.ChartListener
 import app.progress.bodycomposition.view.chart.PieChartItem
 import app.progress.bodycomposition.view.list.BodyCompositionAdapter
-import app.resources.ViewIds
+import velrato.android.virtuagym.pro.roeprofa.R.id as ViewIds
 import java.util.Locale
 import javax.inject.Inject
 
@@ -155,7 +155,7 @@ class BodyCompositionFragment : Fragment(), BodyCompositionView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (Injector.getFragmentComponent(this) as FragmentComponent).inject(this)
+        (ComponentInjector.getFragmentComponent(this) as FragmentComponent).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

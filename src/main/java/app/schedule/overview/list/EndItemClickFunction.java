@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Lambda;
 /**
  * Click callback that asks the holder's listener for the next week.
  */
-public final class EndItemClickFunction extends Lambda implements Function1<View, Unit> {
+public final class EndItemClickFunction extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final EndItemDelegate.EndItemViewHolder listener;
 
@@ -21,7 +21,7 @@ public final class EndItemClickFunction extends Lambda implements Function1<View
 
     @Override
     public Unit invoke(View view) {
-        Intrinsics.f(view, "it");
+        Intrinsics.checkParameterIsNotNull(view, "it");
         this.listener.listener.onNextWeekRequested();
         return Unit.INSTANCE;
     }

@@ -2,7 +2,7 @@ package app.schedule.overview.list;
 
 import android.view.View;
 
-import app.client.product.presentation.screen.schedule.overview.model.item.ScheduleEventGroupItem;
+import app.schedule.overview.model.ScheduleEventGroupItem;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Lambda;
  * Click callback bound to one holder and item; it forwards the tap with the item captured when it
  * was created.
  */
-public final class EventClickFunction extends Lambda implements Function1<View, Unit> {
+public final class EventClickFunction extends Lambda<Unit> implements Function1<View, Unit> {
 
     public final EventViewHolder holder;
 
@@ -26,7 +26,7 @@ public final class EventClickFunction extends Lambda implements Function1<View, 
 
     @Override
     public Unit invoke(View view) {
-        Intrinsics.f(view, "it");
+        Intrinsics.checkParameterIsNotNull(view, "it");
         this.holder.listener.onEventClicked(this.item);
         return Unit.INSTANCE;
     }

@@ -61,8 +61,8 @@ class PercentageCircle(context: Context, attrs: AttributeSet?) : RelativeLayout(
         setWillNotDraw(false)
         textView.id = View.generateViewId()
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 24F)
-        textView.setTextColor(ContextCompat.getColor(context, R.color.percentage_circle_text))
-        captionView.setTextColor(ContextCompat.getColor(context, R.color.percentage_circle_text))
+        textView.setTextColor(ContextCompat.getColor(context, R.color.fg_text_primary))
+        captionView.setTextColor(ContextCompat.getColor(context, R.color.fg_text_primary))
         addView(textView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply { addRule(CENTER_IN_PARENT) })
         addView(captionView, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT).apply {
             addRule(BELOW, textView.id)

@@ -8,6 +8,7 @@ import android.net.Network
 import android.net.NetworkCapabilities
 import android.net.wifi.WifiConfiguration
 import android.net.wifi.WifiManager
+import android.os.Build
 import android.os.Looper
 import android.provider.Settings
 import app.ui.extensions.ViewUtils
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowWifiInfo
+import org.robolectric.util.ReflectionHelpers
 import rx.Observable
 import java.time.Duration
 
@@ -75,16 +77,24 @@ class WifiConnectorTest {
     }
 
     @Test
-    fun switchesWifiOnThenEnablesTheSavedNetworkAndChecksUntilOnTheSsid() {
+    fun beforeQAsksForLocationThenSwitchesWifiOnAndChecksUntilOnTheSsid() {
+        val locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setLocationEnabled(false)
         wifiManager.isWifiEnabled = false
         val networkId = saveNetwork("Gym")
-        connector.ssid = "Gym"
-        startEnablingWifi()
-        idleFor(250)
-        assertNull(shadowOf(wifiManager).lastEnabledNetwork)
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.P)
+        try {
+            connector.connect("Gym", "secret12", false, connector.listener!!)
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM)
+        }
+        assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.action)
+        assertEquals(false, wifiManager.isWifiEnabled)
 
-        wifiManager.isWifiEnabled = true
+        shadowOf(locationManager).setLocationEnabled(true)
+        context.sendBroadcast(Intent(LocationManager.MODE_CHANGED_ACTION))
         idleFor(250)
+        assertEquals(true, wifiManager.isWifiEnabled)
         assertEquals(networkId, shadowOf(wifiManager).lastEnabledNetwork.first)
         idleFor(1000)
         assertEquals(emptyList<String>(), events)

@@ -3,7 +3,9 @@ package app.injection
 import app.common.injection.module.ContextHolder
 import app.common.injection.module.activity.ActivityHolder
 import app.home.myplan.HomeMyPlanActivity
+import common.data.analytics.AnalyticsInteractor
 import dagger.Subcomponent
+import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
 
 @Subcomponent(modules = [ActivityHolder::class])
@@ -13,6 +15,10 @@ interface ActivityComponent {
     fun inject(activity: HomeMyPlanActivity)
 
     fun viewComponent(module: ContextHolder): ViewComponent
+
+    fun inject(activity: ProgressMetricsSelectorActivity)
+
+    fun analyticsInteractor(): AnalyticsInteractor
 
     fun inject(activity: ScheduleActivity)
 }

@@ -2,6 +2,11 @@ package app.core.base.config.prefs;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
+
+import java.util.Arrays;
+import java.util.LinkedHashSet;
+import java.util.Set;
 
 /**
  * The app's settings, kept in its shared preferences.
@@ -44,5 +49,15 @@ public class AppPreferences {
 
     public void setApiBaseUrl(String baseUrl) {
         preferences.edit().putString("api.base_url", baseUrl).apply();
+    }
+
+    /** The keys of the body metrics whose graphs the user chose, in the order chosen. */
+    public Set<String> getSelectedMetricKeys() {
+        String keys = preferences.getString("progress.selected_metric_keys", "");
+        return new LinkedHashSet<>(keys.isEmpty() ? Arrays.<String>asList() : Arrays.asList(keys.split(",")));
+    }
+
+    public void setSelectedMetricKeys(Set<String> keys) {
+        preferences.edit().putString("progress.selected_metric_keys", TextUtils.join(",", keys)).apply();
     }
 }

@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.presentation.widget.search.SearchBar
-import velrato.android.common.presentation.adapter.ListItem
+import app.client.common.ui.adapter.ListItem
 import velrato.android.common.presentation.keyboard.SoftKeyboardController
 import velrato.android.common.presentation.progress.selector.presenter.ProgressMetricsSelectorPresenter
-import velrato.android.common.VelratoAppBase
-import velrato.android.common.core.ui.view.util.getComponent
-import velrato.android.common.core.ui.view.util.setToolbarOffset
-import velrato.android.common.core.ui.view.util.setupToolbar
+import velrato.android.virtuagym.Virtuagym
+import app.injection.ComponentInjector
+import velrato.android.common.extensions.setToolbarOffset
+import velrato.android.common.extensions.setupToolbar
 import velrato.android.common.extensions.addTappableBottomMargin
 import velrato.android.common.extensions.addTappableBottomPadding
 import velrato.android.common.extensions.gone
@@ -44,7 +44,7 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
 
         setContentView(R.layout.activity_progress_metrics_selector)
 
-        getComponent().inject(this)
+        ComponentInjector.createActivityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
         displayBackArrow(toolbar)
@@ -59,7 +59,7 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
         // Scrolling either list hides the soft keyboard, so results covered by the keyboard can be
         // brought into view.
         search_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 keyboardController.hide(search_bar.windowToken)
             }
         })
@@ -73,7 +73,7 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
         select_list.addItemDecoration(SpacingItemDecoration(2))
         select_list.itemAnimator = BodyMetricsItemAnimator()
         select_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 keyboardController.hide(search_bar.windowToken)
             }
         })
@@ -219,7 +219,7 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
                 selectedKeys.add(bodyMetricsItem.metric.key)
             }
         }
-        VelratoAppBase.prefs.selectedMetricKeys = selectedKeys
+        Virtuagym.prefs.selectedMetricKeys = selectedKeys
         // The presenter is expected to close the screen through goBack, which calls super.finish
         // directly, so this override does not run again.
         presenter.goBack()

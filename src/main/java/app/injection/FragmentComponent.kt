@@ -2,11 +2,14 @@ package app.injection
 
 import app.addclient.basicinfo.AddClientBasicInfoFragment
 import app.common.image.ImageLoader
+import common.data.analytics.AnalyticsInteractor
 import dagger.Subcomponent
 
 @Subcomponent
 interface FragmentComponent {
     fun imageLoader(): ImageLoader
+
+    fun getAnalyticsInteractor(): AnalyticsInteractor
 
     fun inject(fragment: AddClientBasicInfoFragment)
 }

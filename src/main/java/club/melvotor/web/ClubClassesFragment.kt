@@ -9,18 +9,18 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
+import app.common.data.logging.Logger
+import app.injection.ComponentInjector
+import app.injection.FragmentComponent
 import app.navigation.BackStackHandlerBus
-import base.injection.ComponentInjector
-import common.DigifitAppBase
 import common.data.analytics.AnalyticsInteractor
 import common.data.analytics.AnalyticsScreen
-import common.data.logging.Logger
 import common.ui.web.BaseWebViewFragment
 import contract.schedule.ScheduleWebContract
+import rx.subscriptions.CompositeSubscription
 import velrato.android.common.presentation.widget.toolbar.BrandAwareToolbar
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.pro.roeprofa.R
-import injection.component.FragmentComponent
 import java.text.SimpleDateFormat
 import java.util.Date
 
@@ -32,7 +32,7 @@ class ClubClassesFragment : BaseWebViewFragment(), ScheduleWebContract {
 
     var classesLink: String? = null
     private var specificDate: String? = null
-    private var eventType: String? = null
+    var eventType: String? = null
     private var clubId: Long = 0
     private var domain: String? = null
     var upEnabled: Boolean = false
@@ -44,7 +44,7 @@ class ClubClassesFragment : BaseWebViewFragment(), ScheduleWebContract {
     lateinit var fragmentBackStackHandlerBus: BackStackHandlerBus
     lateinit var analyticsInteractor: AnalyticsInteractor
 
-    private val subscriptions = v2.a0.b()
+    private val subscriptions = CompositeSubscription()
 
     init {
         // Set before the base class builds the WebView so the page can call back into the app,
@@ -67,7 +67,7 @@ class ClubClassesFragment : BaseWebViewFragment(), ScheduleWebContract {
         analyticsInteractor = component.getAnalyticsInteractor()
 
         val backStackPoppedAction = BackStackPoppedAction(this)
-        subscriptions.a(fragmentBackStackHandlerBus.subscribeToBackStackPopped(backStackPoppedAction))
+        subscriptions.add(fragmentBackStackHandlerBus.subscribeToBackStackPopped(backStackPoppedAction))
     }
 
     override fun setTitle(title: String) {
@@ -107,7 +107,7 @@ class ClubClassesFragment : BaseWebViewFragment(), ScheduleWebContract {
 
     override fun onDestroy() {
         super.onDestroy()
-        subscriptions.b()
+        subscriptions.clear()
     }
 
     override fun onPageFinished(view: WebView, url: String) {
@@ -212,7 +212,7 @@ class ClubClassesFragment : BaseWebViewFragment(), ScheduleWebContract {
      */
     override fun buildClassesUrl(): String {
         if (classesLink == null || classesLink!!.isEmpty()) {
-            Logger.log("Empty classes link for club : " + DigifitAppBase.prefs.getClubId())
+            Logger.log("Empty classes link for club : " + Virtuagym.prefs.getClubId())
             return ""
         }
 
@@ -234,7 +234,7 @@ class ClubClassesFragment : BaseWebViewFragment(), ScheduleWebContract {
             finalLink += String.format("&event_type=%s", eventType)
         }
 
-        finalLink = DigifitAppBase.getAutoLoginUrl(activity, finalLink)
+        finalLink = Virtuagym.getAutoLoginUrl(activity, finalLink)
 
         return finalLink
     }

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
@@ -8,6 +9,8 @@ import app.core.base.config.prefs.AppPreferences
 import app.injection.AppComponent
 import app.injection.ComponentInjector
 import app.ui.extensions.ViewUtils
+import velrato.android.common.domain.model.club.ClubRepository
+import java.net.URLEncoder
 import java.util.Calendar
 
 /**
@@ -53,6 +56,15 @@ class Virtuagym : Application() {
             "CREATE TABLE IF NOT EXISTS habit (type TEXT NOT NULL, completed_at INTEGER)",
             "CREATE TABLE IF NOT EXISTS diary_event_activity (done INTEGER NOT NULL DEFAULT 0)"
         )
+
+        val clubRepository = ClubRepository()
+
+        /** The [link] on the site of the user's club, through its auto-login, which signs the user in there first. */
+        @JvmStatic
+        fun getAutoLoginUrl(activity: Activity?, link: String): String {
+            val site = clubRepository.findClub(prefs.getClubId())?.siteUrl ?: return link
+            return "$site/autologin?user_id=${prefs.getUserId()}&redirect=${URLEncoder.encode(link, "UTF-8")}"
+        }
 
         @JvmStatic
         fun isMetricWeight(): Boolean = prefs.isMetricWeight

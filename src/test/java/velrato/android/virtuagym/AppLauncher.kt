@@ -6,6 +6,7 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import org.json.JSONObject
 import org.junit.Test
@@ -22,7 +23,8 @@ import java.nio.file.Paths
 
 /**
  * The start command (README): runs the app under Robolectric against the replacement server, with its signed-in user,
- * opens the activity named by `-Dactivity=` (default: the launcher), saves target/<activity>.png and prints its texts.
+ * opens the activity named by `-Dactivity=` (default: the launcher), saves target/<activity>.png and prints its texts
+ * (a web view's: those of the page it loaded).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp-xxhdpi")
@@ -36,6 +38,7 @@ class AppLauncher {
             val session = JSONObject(URL("$baseUrl/api/v1/session").readText())
             Virtuagym.prefs.setUserId(session.getLong("user_id"))
             Virtuagym.prefs.setClubId(session.getLong("club_id"))
+            Virtuagym.prefs.setClubSitePath(session.getLong("club_id"), session.getString("club_site"))
             Virtuagym.prefs.setApiBaseUrl(baseUrl)
 
             val activityClass = Class.forName(System.getProperty("activity", LAUNCHER)).asSubclass(Activity::class.java)
@@ -59,6 +62,10 @@ class AppLauncher {
     private fun printTexts(view: View) {
         if (!view.isShown) return
         if (view is TextView && view.text.isNotBlank()) println(view.text)
+        // Robolectric's web view draws nothing: print the texts of the page it loaded, as the server sends it.
+        if (view is WebView) shadowOf(view).lastLoadedUrl?.let { url ->
+            URL(url).readText().split(Regex("<[^>]*>")).filter { it.isNotBlank() }.forEach { println(it.trim()) }
+        }
         if (view is ViewGroup) (0 until view.childCount).forEach { printTexts(view.getChildAt(it)) }
     }
 

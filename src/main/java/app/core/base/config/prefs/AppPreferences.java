@@ -51,6 +51,15 @@ public class AppPreferences {
         preferences.edit().putString("api.base_url", baseUrl).apply();
     }
 
+    /** The path of a club's web site on the app's server; null when the club is not known. */
+    public String getClubSitePath(long clubId) {
+        return preferences.getString("club." + clubId + ".site_path", null);
+    }
+
+    public void setClubSitePath(long clubId, String sitePath) {
+        preferences.edit().putString("club." + clubId + ".site_path", sitePath).apply();
+    }
+
     /** The language code of the user's club; null when not known. */
     public String getClubLanguage() {
         return preferences.getString("primary_club.language", null);

@@ -51,13 +51,14 @@ public class AppPreferences {
         preferences.edit().putString("api.base_url", baseUrl).apply();
     }
 
-    /** The path of a club's web site on the app's server; null when the club is not known. */
-    public String getClubSitePath(long clubId) {
-        return preferences.getString("club." + clubId + ".site_path", null);
+    /** The keys of the body metrics whose graphs the user chose, in the order chosen. */
+    public Set<String> getSelectedMetricKeys() {
+        String keys = preferences.getString("progress.selected_metric_keys", "");
+        return new LinkedHashSet<>(keys.isEmpty() ? Arrays.<String>asList() : Arrays.asList(keys.split(",")));
     }
 
-    public void setClubSitePath(long clubId, String sitePath) {
-        preferences.edit().putString("club." + clubId + ".site_path", sitePath).apply();
+    public void setSelectedMetricKeys(Set<String> keys) {
+        preferences.edit().putString("progress.selected_metric_keys", TextUtils.join(",", keys)).apply();
     }
 
     /** The language code of the user's club; null when not known. */
@@ -74,13 +75,12 @@ public class AppPreferences {
         return preferences.getBoolean("primary_club.gender_enabled", true);
     }
 
-    /** The keys of the body metrics whose graphs the user chose, in the order chosen. */
-    public Set<String> getSelectedMetricKeys() {
-        String keys = preferences.getString("progress.selected_metric_keys", "");
-        return new LinkedHashSet<>(keys.isEmpty() ? Arrays.<String>asList() : Arrays.asList(keys.split(",")));
+    /** The path of a club's web site on the app's server; null when the club is not known. */
+    public String getClubSitePath(long clubId) {
+        return preferences.getString("club." + clubId + ".site_path", null);
     }
 
-    public void setSelectedMetricKeys(Set<String> keys) {
-        preferences.edit().putString("progress.selected_metric_keys", TextUtils.join(",", keys)).apply();
+    public void setClubSitePath(long clubId, String sitePath) {
+        preferences.edit().putString("club." + clubId + ".site_path", sitePath).apply();
     }
 }

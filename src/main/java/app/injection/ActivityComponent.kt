@@ -21,6 +21,4 @@ interface ActivityComponent {
     fun analyticsInteractor(): AnalyticsInteractor
 
     fun inject(activity: ScheduleActivity)
-
-    fun inject(activity: ProgressMetricsSelectorActivity)
 }

@@ -2,6 +2,7 @@ package app.injection
 
 import app.addclient.basicinfo.AddClientBasicInfoFragment
 import app.common.image.ImageLoader
+import app.progress.bodycomposition.view.BodyCompositionFragment
 import common.data.analytics.AnalyticsInteractor
 import dagger.Subcomponent
 
@@ -12,4 +13,6 @@ interface FragmentComponent {
     fun getAnalyticsInteractor(): AnalyticsInteractor
 
     fun inject(fragment: AddClientBasicInfoFragment)
+
+    fun inject(fragment: BodyCompositionFragment)
 }

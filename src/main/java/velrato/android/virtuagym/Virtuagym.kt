@@ -54,7 +54,9 @@ class Virtuagym : Application() {
                 "from_user_name TEXT, from_user_id INTEGER, modified INTEGER, " +
                 "deleted INTEGER, dirty INTEGER)",
             "CREATE TABLE IF NOT EXISTS habit (type TEXT NOT NULL, completed_at INTEGER)",
-            "CREATE TABLE IF NOT EXISTS diary_event_activity (done INTEGER NOT NULL DEFAULT 0)"
+            "CREATE TABLE IF NOT EXISTS diary_event_activity (done INTEGER NOT NULL DEFAULT 0)",
+            // A body measurement: the weight in kilograms, the parts in percent of it.
+            "CREATE TABLE IF NOT EXISTS body_measurement (timestamp INTEGER, weight REAL, fat REAL, muscle REAL, bone REAL, water REAL)"
         )
 
         val clubRepository = ClubRepository()

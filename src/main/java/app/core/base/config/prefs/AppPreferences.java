@@ -74,4 +74,13 @@ public class AppPreferences {
     public boolean isClubGenderEnabled() {
         return preferences.getBoolean("primary_club.gender_enabled", true);
     }
+
+    /** The path of a club's web site on the app's server; null when the club is not known. */
+    public String getClubSitePath(long clubId) {
+        return preferences.getString("club." + clubId + ".site_path", null);
+    }
+
+    public void setClubSitePath(long clubId, String sitePath) {
+        preferences.edit().putString("club." + clubId + ".site_path", sitePath).apply();
+    }
 }

@@ -4,6 +4,7 @@ import app.common.injection.module.ContextHolder
 import app.common.injection.module.activity.ActivityHolder
 import app.home.myplan.HomeMyPlanActivity
 import dagger.Subcomponent
+import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
 
 @Subcomponent(modules = [ActivityHolder::class])
@@ -15,4 +16,6 @@ interface ActivityComponent {
     fun viewComponent(module: ContextHolder): ViewComponent
 
     fun inject(activity: ScheduleActivity)
+
+    fun inject(activity: ProgressMetricsSelectorActivity)
 }

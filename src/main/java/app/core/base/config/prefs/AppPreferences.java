@@ -65,6 +65,15 @@ public class AppPreferences {
         return preferences.getBoolean("primary_club.gender_enabled", true);
     }
 
+    /** Whether the user's club lets its members make their own workouts. */
+    public boolean isClubWorkoutCreationEnabled() {
+        return preferences.getBoolean("primary_club.workout_creation_enabled", true);
+    }
+
+    public void setClubWorkoutCreationEnabled(boolean enabled) {
+        preferences.edit().putBoolean("primary_club.workout_creation_enabled", enabled).apply();
+    }
+
     /** The keys of the body metrics whose graphs the user chose, in the order chosen. */
     public Set<String> getSelectedMetricKeys() {
         String keys = preferences.getString("progress.selected_metric_keys", "");

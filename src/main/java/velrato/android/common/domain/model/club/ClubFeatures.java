@@ -15,4 +15,8 @@ public class ClubFeatures {
     public boolean isGenderEnabled() {
         return Virtuagym.prefs.isClubGenderEnabled();
     }
+
+    public boolean isWorkoutCreationEnabled() {
+        return Virtuagym.prefs.isClubWorkoutCreationEnabled();
+    }
 }

@@ -1,0 +1,28 @@
+package velrato.android.common.domain.api
+
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import velrato.android.virtuagym.Virtuagym
+import java.io.IOException
+import java.net.HttpURLConnection
+import java.net.URL
+
+/**
+ * Asks the app's server for a JSON array. Blocks: call it off the main thread.
+ */
+object ServerRequest {
+    /** GETs the path (with its query) under the server's address and reads the answer as a list of [elementType]. */
+    fun <T> getList(path: String, elementType: Class<T>): List<T> {
+        val connection = URL(Virtuagym.prefs.apiBaseUrl + path).openConnection() as HttpURLConnection
+        try {
+            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                throw IOException("Request $path failed: ${connection.responseCode}")
+            }
+            val body = connection.inputStream.bufferedReader().use { it.readText() }
+            val type = Types.newParameterizedType(List::class.java, elementType)
+            return Moshi.Builder().build().adapter<List<T>>(type).fromJson(body).orEmpty()
+        } finally {
+            connection.disconnect()
+        }
+    }
+}

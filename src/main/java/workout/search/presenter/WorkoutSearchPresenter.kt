@@ -1,16 +1,14 @@
 package workout.search.presenter
 
-import workout.search.loader.WorkoutLoader
-import workout.search.interactor.WorkoutInteractor
-import velrato.android.virtuagym.structure.navigation.ScheduleNavigator
-import velrato.android.virtuagym.structure.domain.model.workout.WorkoutListItem
+import velrato.android.virtuagym.presentation.screen.workout.model.WorkoutInteractor
+import app.navigation.ScheduleNavigator
+import velrato.android.virtuagym.presentation.list.workout.WorkoutListItem
 import velrato.android.common.data.workout.WorkoutFilter
 import velrato.android.common.structure.domain.difficulty.WorkoutDifficulty
 import velrato.android.common.structure.domain.goal.WorkoutGoal
-import velrato.android.common.structure.presentation.ui.extensions.applySchedulers
-import velrato.android.common.structure.presentation.ui.extensions.onTapMainThreadSubscribe
-import velrato.android.common.structure.presentation.ui.extensions.tapMainThreadSubscribe
-import velrato.android.common.ui.base.SoftKeyboardController
+import app.common.data.rx.OnErrorLogException
+import app.ui.extensions.ViewUtils
+import velrato.android.common.presentation.keyboard.SoftKeyboardController
 import rx.Observable
 import rx.subscriptions.CompositeSubscription
 import java.util.concurrent.TimeUnit
@@ -29,7 +27,7 @@ class WorkoutSearchPresenter @Inject constructor() : SoftKeyboardController() {
     val disposables = CompositeSubscription()
 
     @Inject
-    lateinit var loader: WorkoutLoader
+    lateinit var loader: WorkoutInteractor
     @Inject
     lateinit var session: ScheduleNavigator
     @Inject
@@ -47,7 +45,7 @@ class WorkoutSearchPresenter @Inject constructor() : SoftKeyboardController() {
 
         // Each call adds a new subscription, so results from an earlier call can still arrive
         // unless the set was cleared first.
-        disposables.add(interactor.getWorkouts(workoutFilter).onTapMainThreadSubscribe { workouts ->
+        disposables.add(ViewUtils.applyIoMainSchedulers(interactor.getWorkouts(workoutFilter)).subscribe({ workouts ->
             val hasWorkouts = workouts.isNotEmpty()
             if (hasWorkouts) {
                 view.hideNoContent()
@@ -76,10 +74,10 @@ class WorkoutSearchPresenter @Inject constructor() : SoftKeyboardController() {
             // runs once, shortly after the first results arrived
             if (!view.isLoading) {
                 // The 200 ms delay lets the list lay out the newly shown items before scrolling.
-                disposables.add(Observable.timer(200, TimeUnit.MILLISECONDS).take(1).applySchedulers().tapMainThreadSubscribe { view.smoothScrollToTop() })
+                disposables.add(ViewUtils.runDelayed({ view.smoothScrollToTop() }, 200))
                 view.isLoading = true
             }
-        })
+        }, OnErrorLogException()))
     }
 
     interface View {

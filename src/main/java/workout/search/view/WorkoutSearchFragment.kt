@@ -14,18 +14,17 @@ import androidx.recyclerview.widget.RecyclerView
 import velrato.android.common.presentation.widget.nocontent.NoContentView
 import velrato.android.virtuagym.presentation.widget.filterbutton.BrandAwareFilterButton
 import velrato.android.virtuagym.pro.roeprofa.R
-import velrato.android.features.core.base.injection.fragment.extensions.injectComponent
-import velrato.android.virtuagym.structure.domain.model.workout.WorkoutListItem
-import velrato.android.virtuagym.injection.component.fragment.FragmentComponent
+import app.injection.ComponentInjector
+import app.ui.extensions.ViewUtils
+import velrato.android.virtuagym.presentation.list.workout.WorkoutListItem
 import velrato.android.common.data.workout.WorkoutFilter
-import velrato.android.common.structure.domain.club.ClubFeatures
+import velrato.android.common.domain.model.club.ClubFeatures
 import velrato.android.common.structure.domain.difficulty.WorkoutDifficulty
 import velrato.android.common.structure.domain.goal.WorkoutGoal
-import velrato.android.common.structure.presentation.ui.extensions.bindFilterBarScroll
 import velrato.android.common.extensions.addTappableBottomPadding
 import velrato.android.common.extensions.gone
 import velrato.android.common.extensions.show
-import velrato.android.common.ui.list.decoration.SpacingItemDecoration
+import velrato.android.common.presentation.widget.recyclerview.SpacingItemDecoration
 import workout.search.presenter.WorkoutSearchPresenter
 import javax.inject.Inject
 
@@ -52,7 +51,7 @@ class WorkoutSearchFragment : Fragment(), WorkoutSearchPresenter.View {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        injectComponent<FragmentComponent>().inject(this)
+        ComponentInjector.getFragmentComponent(this).inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,7 +78,7 @@ class WorkoutSearchFragment : Fragment(), WorkoutSearchPresenter.View {
 
         // Ties the filter bar to list scrolling; resetFilterBarElevation later sets its elevation
         // back to 0 when results change.
-        requireView().findViewById<RecyclerView>(R.id.list).bindFilterBarScroll(requireView().findViewById<HorizontalScrollView>(R.id.filter_bar))
+        ViewUtils.linkRecyclerViewElevation(requireView().findViewById<RecyclerView>(R.id.list), requireView().findViewById<HorizontalScrollView>(R.id.filter_bar))
         requireView().findViewById<RecyclerView>(R.id.list).addOnScrollListener(WorkoutScrollListener(this))
 
         adapter = WorkoutListAdapter()
@@ -104,7 +103,7 @@ class WorkoutSearchFragment : Fragment(), WorkoutSearchPresenter.View {
         super.onPause()
         // Drops the pending results and timer subscriptions so no callback touches the view while
         // paused.
-        presenter.disposables.b()
+        presenter.disposables.clear()
     }
 
     override fun updateWorkoutTypeFilter(createdByMe: Boolean, visibility: Int) {

@@ -5,6 +5,7 @@ import app.common.image.ImageLoader
 import app.progress.bodycomposition.view.BodyCompositionFragment
 import common.data.analytics.AnalyticsInteractor
 import dagger.Subcomponent
+import workout.search.view.WorkoutSearchFragment
 
 @Subcomponent
 interface FragmentComponent {
@@ -15,4 +16,6 @@ interface FragmentComponent {
     fun inject(fragment: AddClientBasicInfoFragment)
 
     fun inject(fragment: BodyCompositionFragment)
+
+    fun inject(fragment: WorkoutSearchFragment)
 }

@@ -83,4 +83,13 @@ public class AppPreferences {
     public void setClubSitePath(long clubId, String sitePath) {
         preferences.edit().putString("club." + clubId + ".site_path", sitePath).apply();
     }
+
+    /** Whether the user's club lets its members make their own workouts. */
+    public boolean isClubWorkoutCreationEnabled() {
+        return preferences.getBoolean("primary_club.workout_creation_enabled", true);
+    }
+
+    public void setClubWorkoutCreationEnabled(boolean enabled) {
+        preferences.edit().putBoolean("primary_club.workout_creation_enabled", enabled).apply();
+    }
 }

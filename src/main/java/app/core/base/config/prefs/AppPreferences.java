@@ -74,4 +74,22 @@ public class AppPreferences {
     public boolean isClubGenderEnabled() {
         return preferences.getBoolean("primary_club.gender_enabled", true);
     }
+
+    /** The path of a club's web site on the app's server; null when the club is not known. */
+    public String getClubSitePath(long clubId) {
+        return preferences.getString("club." + clubId + ".site_path", null);
+    }
+
+    public void setClubSitePath(long clubId, String sitePath) {
+        preferences.edit().putString("club." + clubId + ".site_path", sitePath).apply();
+    }
+
+    /** Whether the user's club lets its members make their own workouts. */
+    public boolean isClubWorkoutCreationEnabled() {
+        return preferences.getBoolean("primary_club.workout_creation_enabled", true);
+    }
+
+    public void setClubWorkoutCreationEnabled(boolean enabled) {
+        preferences.edit().putBoolean("primary_club.workout_creation_enabled", enabled).apply();
+    }
 }

@@ -1,13 +1,15 @@
 package app.injection
 
 import app.common.injection.module.ContextHolder
+import app.explore.search.ExploreSearchActivity
+import app.explore.search.RecentSearchModule
 import app.common.injection.module.activity.ActivityHolder
 import app.home.myplan.HomeMyPlanActivity
 import dagger.Subcomponent
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
 import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 
-@Subcomponent(modules = [ActivityHolder::class])
+@Subcomponent(modules = [ActivityHolder::class, RecentSearchModule::class])
 interface ActivityComponent {
     fun fragmentComponent(): FragmentComponent
 
@@ -17,4 +19,5 @@ interface ActivityComponent {
 
     fun inject(activity: ScheduleActivity)
     fun inject(activity: ProgressMetricsSelectorActivity)
+    fun inject(activity: ExploreSearchActivity)
 }

@@ -2,7 +2,13 @@ package app.navigation
 
 import android.app.Activity
 import android.content.Intent
+import android.text.format.DateFormat
+import app.activity.detail.ActivityDetailOptions
 import app.client.common.ui.transition.ActivityTransition
+import app.core.base.data.time.DateLimit
+import app.schedule.search.SearchResult
+import velrato.android.virtuagym.domain.api.challenge.Challenge
+import velrato.android.virtuagym.pro.roeprofa.R
 import javax.inject.Inject
 
 /**
@@ -15,5 +21,22 @@ class ScheduleNavigator @Inject constructor() {
     fun navigateForResult(intent: Intent, requestCode: Int, transition: ActivityTransition) {
         activity.startActivityForResult(intent, requestCode)
         activity.overridePendingTransition(transition.enterAnimation, transition.exitAnimation)
+    }
+
+    fun openActivityDetail(activityId: Long, options: ActivityDetailOptions) =
+        openDetail(R.string.activity_single, "#$activityId", format(options.viewDate))
+
+    fun openChallengeDetail(challenge: Challenge) = openDetail(R.string.challenge, challenge.title)
+
+    fun openSearchResult(editing: Boolean, dateLimit: DateLimit?, searchResult: SearchResult?) =
+        openDetail(R.string.classes, dateLimit?.let { format(it) } ?: "", "${searchResult?.position ?: ""}")
+
+    fun openWorkoutDetail(workoutId: Long, viewDate: DateLimit) = openDetail(R.string.workout, "#$workoutId", format(viewDate))
+
+    private fun format(date: DateLimit) = DateFormat.getDateFormat(activity).format(date.toDate())
+
+    private fun openDetail(kind: Int, vararg lines: String) {
+        val allLines = arrayListOf(activity.getString(kind), *lines)
+        activity.startActivity(Intent(activity, DetailActivity::class.java).putStringArrayListExtra(DetailActivity.EXTRA_LINES, allLines))
     }
 }

@@ -3,17 +3,19 @@ package app.explore.search
 import androidx.lifecycle.MutableLiveData
 import velrato.android.activity.domain.ActivityRepository
 import velrato.android.common.language.Language
-import velrato.android.library.club.ClubFeatures
-import velrato.android.library.extensions.await
-import velrato.android.library.ui.list.ListItem
+import velrato.android.common.domain.model.club.ClubFeatures
+import app.common.rx.await
+import app.client.common.ui.adapter.ListItem
 import velrato.android.library.ui.resource.ResourceRetriever
-import velrato.android.library.user.UserDetails
-import velrato.android.library.workout.filter.WorkoutFilter
+import app.client.common.support.UserDetails
+import velrato.android.common.data.workout.WorkoutFilter
 import velrato.android.virtuagym.domain.api.challenge.ChallengeRequester
 import velrato.android.virtuagym.domain.model.event.CalendarEvent
 import velrato.android.virtuagym.presentation.list.workout.WorkoutListItem
 import velrato.android.virtuagym.presentation.screen.workout.model.WorkoutInteractor
 import velrato.android.virtuagym.presentation.widget.card.explore.event.model.EventExploreItemInteractor
+import velrato.android.virtuagym.presentation.widget.card.explore.event.model.GetEventsLambda
+import app.explore.search.RecentSearchHeaderItem.HeaderType
 import velrato.android.virtuagym.pro.roeprofa.R
 import javax.inject.Inject
 import kotlin.math.ceil
@@ -38,11 +40,11 @@ class ExploreSearchInteractor @Inject constructor() {
      * The map keeps insertion order, so results are always listed as classes, activities,
      * workouts, then challenges, whatever order they are filled in.
      */
-    private val resultsByType: MutableMap<SearchHeader.Type, List<ListItem>> = mutableMapOf(
-        SearchHeader.Type.CLASS     to listOf<ListItem>(),
-        SearchHeader.Type.ACTIVITY  to listOf<ListItem>(),
-        SearchHeader.Type.WORKOUT   to listOf<ListItem>(),
-        SearchHeader.Type.CHALLENGE to listOf<ListItem>()
+    private val resultsByType: MutableMap<HeaderType, List<ListItem>> = mutableMapOf(
+        HeaderType.CLASS     to listOf<ListItem>(),
+        HeaderType.ACTIVITY  to listOf<ListItem>(),
+        HeaderType.WORKOUT   to listOf<ListItem>(),
+        HeaderType.CHALLENGE to listOf<ListItem>()
     )
 
     val resultsLiveData: MutableLiveData<SearchResult> = MutableLiveData(SearchResult("", listOf()))
@@ -67,7 +69,7 @@ class ExploreSearchInteractor @Inject constructor() {
 
     private fun <Key> buildResults(
         items: List<Key>,
-        headerFactory: () -> SearchHeader,
+        headerFactory: () -> RecentSearchHeaderItem,
         mapper: (item: Key) -> RecentSearchItem
     ): List<ListItem> {
         // An empty category contributes nothing, not even a header.
@@ -85,9 +87,9 @@ class ExploreSearchInteractor @Inject constructor() {
 
         // A category whose feature is off keeps the empty list it was created with, so it adds
         // nothing to the flattened results.
-        if (clubFeatures.hasClasses()) resultsByType[SearchHeader.Type.CLASS] = getEventItems(query)
-        if (clubFeatures.hasActivities()) resultsByType[SearchHeader.Type.ACTIVITY] = getActivityItems(query)
-        if (clubFeatures.hasWorkouts()) resultsByType[SearchHeader.Type.WORKOUT] = getWorkoutItems(query)
+        if (clubFeatures.hasClasses()) resultsByType[HeaderType.CLASS] = getEventItems(query)
+        if (clubFeatures.hasActivities()) resultsByType[HeaderType.ACTIVITY] = getActivityItems(query)
+        if (clubFeatures.hasWorkouts()) resultsByType[HeaderType.WORKOUT] = getWorkoutItems(query)
 
         // Classes, activities and workouts are published first so they appear without waiting for
         // the delayed challenge request; challenges are published in a second update.
@@ -96,7 +98,7 @@ class ExploreSearchInteractor @Inject constructor() {
         if (clubFeatures.hasChallenges()) {
             // Runs after the first publish because getChallengeItems delays 250 ms; until then the
             // list shows the previous challenge results for this query.
-            resultsByType[SearchHeader.Type.CHALLENGE] = getChallengeItems(query)
+            resultsByType[HeaderType.CHALLENGE] = getChallengeItems(query)
             resultsLiveData.value = SearchResult(query, resultsByType.values.flatten())
         }
     }
@@ -106,17 +108,16 @@ class ExploreSearchInteractor @Inject constructor() {
 
         return buildResults(
             activityItems,
-            { SearchHeader(resourceRetriever.getString(R.string.activities), null, true, SearchHeader.Type.ACTIVITY) },
+            { RecentSearchHeaderItem(resourceRetriever.getString(R.string.activities), null, true, HeaderType.ACTIVITY) },
             { item ->
                 RecentSearchItem(
-                    SearchHeader.Type.ACTIVITY,
+                    HeaderType.ACTIVITY,
                     RecentSearchItem.ItemType.ACTIVITY,
-                    remoteId = item.id,
+                    secondaryId = item.id,
                     imageId = item.thumbnailImageId,
                     title = item.title,
                     subtitle = item.subtitle ?: "",
-                    secondarySubtitle = item.secondarySubtitle ?: "",
-                    isInChallenge = item.isNew
+                    label = item.secondarySubtitle ?: "",
                 )
             })
     }
@@ -134,16 +135,16 @@ class ExploreSearchInteractor @Inject constructor() {
         }
         // Never null: resultsByType is created with an empty list for CHALLENGE, so the first
         // fallback returns an empty list rather than throwing.
-        return resultsByType[SearchHeader.Type.CHALLENGE]!!
+        return resultsByType[HeaderType.CHALLENGE]!!
     }
 
     private suspend fun getChallengeListItems(query: String): List<ListItem> {
         // Asks the server for three challenges, the same number buildResults shows.
-        val challenges = challengeRequester.getChallenges(query, 1, userDetails.userId, userDetails.clubId, 3).await()
+        val challenges = await(challengeRequester.getChallenges(query, 1, userDetails.userId, userDetails.clubId, 3))
 
         return buildResults(
             challenges,
-            { SearchHeader(resourceRetriever.getString(R.string.challenges), null, true, SearchHeader.Type.CHALLENGE) },
+            { RecentSearchHeaderItem(resourceRetriever.getString(R.string.challenges), null, true, HeaderType.CHALLENGE) },
             { item ->
                 val daysLeft = ceil(ceil(item.timeLeftSeconds / 3600f).toInt() / 24f).toInt()
                 // With zero or fewer days left, the subtitle stays empty instead of showing "0
@@ -154,30 +155,29 @@ class ExploreSearchInteractor @Inject constructor() {
                     ""
                 }
                 RecentSearchItem(
-                    SearchHeader.Type.CHALLENGE,
+                    HeaderType.CHALLENGE,
                     RecentSearchItem.ItemType.CHALLENGE,
-                    remoteId = item.id,
+                    secondaryId = item.id,
                     title = item.title,
                     subtitle = "",
-                    secondarySubtitle = timeLeftOrEmpty,
-                    isInChallenge = item.isJoined,
+                    label = timeLeftOrEmpty,
                     imageId = item.imageId)
             })
     }
 
     private suspend fun getWorkoutItems(query: String): List<ListItem> {
-        val workouts: List<WorkoutListItem> = workoutInteractor.getWorkouts(WorkoutFilter(query)).await()
+        val workouts: List<WorkoutListItem> = await(workoutInteractor.getWorkouts(WorkoutFilter(query)))
         return buildResults(workouts,
-            {SearchHeader(resourceRetriever.getString(R.string.workouts), null, true, SearchHeader.Type.WORKOUT)},
+            {RecentSearchHeaderItem(resourceRetriever.getString(R.string.workouts), null, true, HeaderType.WORKOUT)},
             { item ->
                 RecentSearchItem(
-                    SearchHeader.Type.WORKOUT,
+                    HeaderType.WORKOUT,
                     RecentSearchItem.ItemType.WORKOUT,
-                    workoutId = item.id,
+                    primaryId = item.id,
                     title = item.title,
                     subtitle = "",
-                    secondarySubtitle = item.subtitle,
-                    isInChallenge = item.isPremium,
+                    label = item.subtitle,
+                    requiresSubscription = item.isPremium,
                     imageId = item.imageId ?: "")
             })
     }
@@ -185,7 +185,7 @@ class ExploreSearchInteractor @Inject constructor() {
     private fun titleMatchesQuery(event: CalendarEvent, query: String): Boolean {
         // Only an exact, case-insensitive title match counts here, used to sort title matches
         // ahead of matches on subtitle, trainer or participant.
-        return event.classInfo?.title?.equals(query, true) == true
+        return event.title.equals(query, true)
     }
 
     private suspend fun getEventItems(query: String): List<ListItem> {
@@ -193,16 +193,15 @@ class ExploreSearchInteractor @Inject constructor() {
         // events added after the first search are not seen here.
         if (!::upcomingEvents.isInitialized) {
             upcomingEvents = withContext(Dispatchers.IO) {
-                eventExploreItemInteractor.getUpcomingEvents(false, null)
+                GetEventsLambda(eventExploreItemInteractor, false, null).getEvents()
             }
         }
 
         fun matchesQuery(e: CalendarEvent, query: String): Boolean {
-            // An event without classInfo never matches; this also keeps the classInfo!! uses in
-            // the mapper below from failing.
-            return e.classInfo?.let {
-                it.title.equals(query, true) || it.subtitle.equals(query, true) ||
-                    e.trainerName?.equals(query, true) == true ||
+            // An event matches on its title, its schedule, an instructor's or a participant's name.
+            return e.let {
+                it.title.equals(query, true) || it.scheduleName.equals(query, true) ||
+                    e.instructors.any { it.name.equals(query, true) } ||
                     e.participants.any { it.name.equals(query, true) }
             } == true
         }
@@ -214,19 +213,18 @@ class ExploreSearchInteractor @Inject constructor() {
 
         return buildResults(
             eventsThatMatch,
-            { SearchHeader(resourceRetriever.getString(R.string.classes), resourceRetriever.getString(R.string.explore_search_classes_subtitle), true, SearchHeader.Type.CLASS) },
+            { RecentSearchHeaderItem(resourceRetriever.getString(R.string.classes), resourceRetriever.getString(R.string.explore_search_classes_subtitle), true, HeaderType.CLASS) },
             { item ->
                 RecentSearchItem(
-                    SearchHeader.Type.CLASS,
+                    HeaderType.CLASS,
                     RecentSearchItem.ItemType.CLASS,
-                    remoteId = item.classInfo!!.id,
-                    title = item.classInfo!!.title,
+                    secondaryId = item.classId,
+                    title = item.title,
                     subtitle = "",
-                    secondarySubtitle = "${resourceRetriever.getString(
-                            R.string.duration_minute_short, item.duration.minutes
-                        )} • ${resourceRetriever.getString(item.classInfo!!.category.titleResId)} ",
-                    isInChallenge = false,
-                    imageId = item.classInfo!!.imageId())
+                    label = "${resourceRetriever.getString(
+                            R.string.duration_minute_short, item.getEventDuration().inMinutes
+                        )} • ${item.scheduleName} ",
+                    imageId = item.image ?: "")
             })
     }
 }

@@ -9,10 +9,11 @@ import app.data.db.recentsearch.operation.UpdateRecentSearchUseCase
 import app.data.model.recentsearch.RecentSearch
 import app.data.model.recentsearch.RecentSearchMapper
 import app.explore.search.RecentSearchItem.ItemType
-import common.data.time.DateLimit
-import common.presentation.settings.SettingsStore
-import common.user.UserDetails
-import common.user.club.features.ClubFeatures
+import app.core.base.data.time.DateLimit
+import app.core.base.config.prefs.AppPreferences
+import app.client.common.support.UserDetails
+import velrato.android.common.domain.model.club.ClubFeatures
+import velrato.android.library.ui.resource.ResourceRetriever
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -28,7 +29,9 @@ class RecentSearchInteractor {
 
     lateinit var clubFeatures: ClubFeatures
 
-    lateinit var settingsStore: SettingsStore
+    lateinit var settingsStore: AppPreferences
+
+    lateinit var resourceRetriever: ResourceRetriever
 
     /**
      * Runs on the IO dispatcher because it reads and writes the database; an item that matches an

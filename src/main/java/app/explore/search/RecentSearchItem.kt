@@ -1,7 +1,7 @@
 package app.explore.search
 
 import app.explore.search.RecentSearchHeaderItem.HeaderType
-import common.presentation.list.ListItem
+import app.client.common.ui.adapter.ListItem
 import velrato.android.virtuagym.pro.roeprofa.R
 
 /**
@@ -21,21 +21,21 @@ data class RecentSearchItem(
         /**
          * The database ID of the stored recent search. May be null.
          */
-        val recentId: Long?,
+        val recentId: Long? = null,
 
         /**
          * The primary ID of this item - e.g. class_id, activity_id. May be null.
          *
          * Both ID types are used to decide whether a new item should be added or an existing one should be bumped up.
          */
-        val primaryId: Long?,
+        val primaryId: Long? = null,
 
         /**
          * The secondary ID of this item. May be null
          *
          * see primaryId for details...
          */
-        val secondaryId: Long?,
+        val secondaryId: Long? = null,
 
         /**
          * The image of this item

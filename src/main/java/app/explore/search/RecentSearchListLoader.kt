@@ -1,7 +1,8 @@
 package app.explore.search
 
 import velrato.android.virtuagym.pro.roeprofa.R
-import app.common.list.ListItem
+import app.client.common.ui.adapter.ListItem
+import app.explore.search.RecentSearchHeaderItem.HeaderType
 
 // this is created on the IO thread
 class RecentSearchListLoader(private val interactor: RecentSearchInteractor) {
@@ -16,18 +17,18 @@ class RecentSearchListLoader(private val interactor: RecentSearchInteractor) {
             val headerRecent = interactor.resourceRetriever.getString(R.string.recent)
             // The header goes first and the footer last, so a list with entries always holds at
             // least three rows.
-            data.add(SearchHeaderItem(headerRecent, null, false, SearchHeaderItem.ItemType.RECENT))
+            data.add(RecentSearchHeaderItem(headerRecent, null, false, HeaderType.RECENT))
             data.addAll(recentItems.map {
                 RecentSearchItem(
-                    SearchHeaderItem.ItemType.RECENT,
-                    it.itemType,
+                    HeaderType.RECENT,
+                    it.type,
+                    it.recentId,
                     it.primaryId,
                     it.secondaryId,
-                    it.imageId,
+                    it.imageUrl,
                     it.title,
-                    it.subtitle,
                     "",
-                    interactor.resourceRetriever.getString(it.itemType.nameResId),
+                    interactor.resourceRetriever.getString(it.type.nameResId),
                     it.requiresSubscription
                 )
             })

@@ -3,21 +3,21 @@ package app.search.presenter
 import app.explore.search.ExploreSearchInteractor
 import app.explore.search.RecentSearchInteractor
 import app.explore.search.RecentSearchItem
-import app.explore.search.SearchHeaderItem
-import app.workout.requester.WorkoutRequester
+import app.explore.search.RecentSearchHeaderItem.HeaderType
+import velrato.android.virtuagym.presentation.screen.workout.model.WorkoutInteractor
 import app.tracking.SearchTracker
 import app.schedule.search.SearchResult
 import app.navigation.ScheduleNavigator
-import app.challenge.requester.ChallengeRequester
+import velrato.android.virtuagym.domain.api.challenge.ChallengeRequester
 import app.activity.detail.ActivityDetailOptions
-import app.activity.repository.ActivityDefinitionRepository
+import velrato.android.activity.domain.ActivityRepository
 import app.plan.repository.PlanDefinitionRepository
-import app.common.analytics.AnalyticsInteractor
-import app.common.time.DateLimit
-import app.common.user.UserDetails
+import common.data.analytics.AnalyticsInteractor
+import app.core.base.data.time.DateLimit
+import app.client.common.support.UserDetails
 import app.common.rx.await
-import app.common.list.ListItem
-import app.common.presenter.SoftKeyboardController
+import app.client.common.ui.adapter.ListItem
+import velrato.android.common.presentation.keyboard.SoftKeyboardController
 import javax.inject.Inject
 
 class ExploreSearchPresenter
@@ -44,10 +44,10 @@ constructor()
 	lateinit var challengeRequester: ChallengeRequester
 
 	@set:Inject
-	lateinit var activityDefinitionRepository: ActivityDefinitionRepository
+	lateinit var activityDefinitionRepository: ActivityRepository
 
 	@set:Inject
-	lateinit var workoutRequester: WorkoutRequester
+	lateinit var workoutRequester: WorkoutInteractor
 
 	@set:Inject
 	lateinit var searchTracker: SearchTracker
@@ -61,7 +61,7 @@ constructor()
 	lateinit var view: ExploreSearchView
 
 	// Holds the presenter's subscriptions; the name is used as it stands.
-	private val subscriptions = v2.a0.b()
+	private val subscriptions = rx.subscriptions.CompositeSubscription()
 
 	interface ExploreSearchView {
 		fun getQuery(): String?
@@ -74,7 +74,7 @@ constructor()
 		fun showUpgradePrompt()
 	}
 
-	private fun openSearchResult(dateLimit: DateLimit, position: Int) {
+	fun openSearchResult(dateLimit: DateLimit, position: Int) {
 		// The search result is always built with 7 and the given position, for the given date
 		// limit.
 		navigateToSearchResult(SearchResult(dateLimit, 7, position))
@@ -85,7 +85,7 @@ constructor()
 		if (activityId != null) {
 			// Items not under the recent header are opened without checking the stored definition.
 			var shouldLoad = true
-			if (item.headerType == SearchHeaderItem.ItemType.RECENT) {
+			if (item.headerType == HeaderType.RECENT) {
 				val activityDefinition = await(activityDefinitionRepository.getActivityDefinition(activityId))
 				// A recent entry may point to an activity that was deleted or made inactive since
 				// it was stored; such entries are not opened.
@@ -130,11 +130,11 @@ constructor()
 			val itemId = item.primaryId?.toLong()
 			if (itemId != null) {
 				var shouldLoad = true
-				if (item.headerType == SearchHeaderItem.ItemType.RECENT) {
+				if (item.headerType == HeaderType.RECENT) {
 					val workoutDefinition = await(planDefinitionRepository.getWorkoutDefinition(itemId))
-					// A hidden or missing workout from the recent list is skipped without any
+					// A workout from the recent list that the club no longer offers is skipped without any
 					// message.
-					shouldLoad = workoutDefinition != null && !workoutDefinition.isHidden
+					shouldLoad = workoutDefinition != null
 				}
 
 				if (shouldLoad) {

@@ -51,8 +51,21 @@ class Virtuagym : Application() {
                 "from_user_name TEXT, from_user_id INTEGER, modified INTEGER, " +
                 "deleted INTEGER, dirty INTEGER)",
             "CREATE TABLE IF NOT EXISTS habit (type TEXT NOT NULL, completed_at INTEGER)",
-            "CREATE TABLE IF NOT EXISTS diary_event_activity (done INTEGER NOT NULL DEFAULT 0)"
+            "CREATE TABLE IF NOT EXISTS diary_event_activity (done INTEGER NOT NULL DEFAULT 0)",
+            "CREATE TABLE IF NOT EXISTS recent_search (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER, " +
+                "type TEXT, primary_id INTEGER, secondary_id INTEGER, image_url TEXT, title TEXT, " +
+                "requires_subscription INTEGER, timestamp INTEGER)",
+            "CREATE TABLE IF NOT EXISTS explore_event (event_id INTEGER, club_id INTEGER, user_id INTEGER, joined_at INTEGER)"
         )
+
+        /** Whether a value was cached under the key; the cache keeps sets of strings in the preferences. */
+        fun hasCache(key: String): Boolean = cache().contains(key)
+
+        fun getCache(key: String, default: Set<String>): Set<String> = cache().getStringSet(key, default)!!
+
+        fun putCache(key: String, values: Set<String>) = cache().edit().putStringSet(key, values).apply()
+
+        private fun cache() = context.getSharedPreferences("cache", Context.MODE_PRIVATE)
 
         @JvmStatic
         fun isMetricWeight(): Boolean = prefs.isMetricWeight

@@ -20,4 +20,12 @@ public class UserDetails {
     public long getClubId() {
         return Virtuagym.prefs.getClubId();
     }
+
+    public boolean isPremium() {
+        return Virtuagym.prefs.isPremium();
+    }
+
+    public boolean isSubscriptionExpired() {
+        return !isPremium();
+    }
 }

@@ -74,4 +74,22 @@ public class AppPreferences {
     public void setSelectedMetricKeys(Set<String> keys) {
         preferences.edit().putString("progress.selected_metric_keys", TextUtils.join(",", keys)).apply();
     }
+
+    /** Whether the user pays for a subscription; only a purchase would set it, and none is made here. */
+    public boolean isPremium() {
+        return preferences.getBoolean("user.premium", false);
+    }
+
+    public void setPremium(boolean premium) {
+        preferences.edit().putBoolean("user.premium", premium).apply();
+    }
+
+    /** Whether the user's club offers a feature: classes, workouts, activities or challenges. */
+    public boolean isClubFeatureEnabled(String feature) {
+        return preferences.getBoolean("primary_club.feature." + feature, true);
+    }
+
+    public void setClubFeatureEnabled(String feature, boolean enabled) {
+        preferences.edit().putBoolean("primary_club.feature." + feature, enabled).apply();
+    }
 }

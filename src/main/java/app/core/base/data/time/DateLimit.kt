@@ -27,6 +27,8 @@ class DateLimit(val timestamp: Long) : Serializable {
 
         fun now(): DateLimit = DateLimit(System.currentTimeMillis())
 
+        fun daysFromNow(days: Int): DateLimit = DateLimit(System.currentTimeMillis() + days * 24 * 3600_000L)
+
         /** From a server timestamp, in seconds since the epoch. */
         fun fromTimestamp(seconds: Long): DateLimit = DateLimit(seconds * 1000)
 

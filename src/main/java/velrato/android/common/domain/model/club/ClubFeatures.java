@@ -15,4 +15,20 @@ public class ClubFeatures {
     public boolean isGenderEnabled() {
         return Virtuagym.prefs.isClubGenderEnabled();
     }
+
+    public boolean hasClasses() {
+        return Virtuagym.prefs.isClubFeatureEnabled("classes");
+    }
+
+    public boolean hasWorkouts() {
+        return Virtuagym.prefs.isClubFeatureEnabled("workouts");
+    }
+
+    public boolean hasActivities() {
+        return Virtuagym.prefs.isClubFeatureEnabled("activities");
+    }
+
+    public boolean hasChallenges() {
+        return Virtuagym.prefs.isClubFeatureEnabled("challenges");
+    }
 }

@@ -21,7 +21,8 @@ class CalendarEvent(
     val member: Int,
     val isMemberParticipating: Boolean,
     val isMemberOnWaitingList: Boolean?,
-    private val showParticipantsCount: Boolean
+    private val showParticipantsCount: Boolean,
+    val participants: List<Participant> = emptyList()
 ) : Serializable {
 
     fun getEventDuration() = EventDuration(((endDate.timestamp - startDate.timestamp) / 60_000).toInt())
@@ -29,6 +30,8 @@ class CalendarEvent(
     fun shouldShowParticipantsCount(): Boolean = showParticipantsCount
 
     class Instructor(val name: String, val pictureUrl: String?) : Serializable
+
+    class Participant(val name: String) : Serializable
 
     class EventDuration(val inMinutes: Int)
 }

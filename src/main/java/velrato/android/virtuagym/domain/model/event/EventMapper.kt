@@ -24,7 +24,8 @@ class EventMapper @Inject constructor() {
             member = it.participants,
             isMemberParticipating = it.memberParticipating,
             isMemberOnWaitingList = it.memberOnWaitingList,
-            showParticipantsCount = it.showParticipantsCount
+            showParticipantsCount = it.showParticipantsCount,
+            participants = it.participantNames.orEmpty().map { name -> CalendarEvent.Participant(name) }
         )
     }
 }

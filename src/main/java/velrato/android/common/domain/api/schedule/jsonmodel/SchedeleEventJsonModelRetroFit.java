@@ -23,6 +23,7 @@ public class SchedeleEventJsonModelRetroFit {
     @Json(name = "member_participating") public boolean memberParticipating;
     @Json(name = "member_on_waiting_list") public Boolean memberOnWaitingList;
     @Json(name = "show_participants_count") public boolean showParticipantsCount;
+    @Json(name = "participant_names") public List<String> participantNames;
 
     public static class Instructor {
         @Json(name = "name") public String name;

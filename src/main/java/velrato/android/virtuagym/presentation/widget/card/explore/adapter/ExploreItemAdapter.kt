@@ -1,8 +1,8 @@
 package velrato.android.virtuagym.presentation.widget.card.explore.adapter
 
 import android.util.SparseArray
-import velrato.android.library.ui.adapter.AdapterDelegate
-import velrato.android.library.ui.adapter.DelegateAdapter
+import app.client.common.ui.adapter.AdapterDelegate
+import app.client.common.ui.adapter.DelegateAdapter
 import velrato.android.virtuagym.presentation.screen.home.event.item.EventItemDelegate
 
 /**
@@ -15,7 +15,7 @@ class ExploreItemAdapter : DelegateAdapter() {
         const val VIEW_TYPE_EXPLORE_EVENT = 2
     }
 
-    override val sizes = SparseArray<AdapterDelegate>().apply {
+    override fun getDelegates() = SparseArray<AdapterDelegate>().apply {
         put(VIEW_TYPE_EXPLORE_EVENT, EventItemDelegate(0.425f))
     }
 

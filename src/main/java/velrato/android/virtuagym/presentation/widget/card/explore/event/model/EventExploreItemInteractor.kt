@@ -2,10 +2,10 @@ package velrato.android.virtuagym.presentation.widget.card.explore.event.model
 
 import com.squareup.moshi.Moshi
 import velrato.android.common.domain.api.schedule.jsonmodel.SchedeleEventJsonModelRetroFit
-import velrato.android.library.VelratoAppBase
+import velrato.android.virtuagym.Virtuagym
 import velrato.android.library.data.db.SqlQueryBuilder
-import velrato.android.library.data.time.DateLimit
-import velrato.android.library.domain.UserDetails
+import app.core.base.data.time.DateLimit
+import app.client.common.support.UserDetails
 import velrato.android.library.domain.db.query.cursor.queryCursor
 import velrato.android.virtuagym.domain.db.table.ExploreEventsTable
 import velrato.android.virtuagym.domain.model.event.CalendarEvent
@@ -51,12 +51,12 @@ class EventExploreItemInteractor @Inject constructor() {
      * users never reads another user's events.
      */
     suspend fun getUpcomingEvents(forceRefresh: Boolean): List<CalendarEvent> {
-        val events = if (!forceRefresh && VelratoAppBase.hasCache(getCacheKey())) {
+        val events = if (!forceRefresh && Virtuagym.hasCache(getCacheKey())) {
             val jsonAdapter = Moshi.Builder().build().adapter(SchedeleEventJsonModelRetroFit::class.java)
 
             // Entries that fail to parse to null are dropped by mapNotNull rather than failing the
             // whole list.
-            VelratoAppBase.getCache(getCacheKey(), emptySet())
+            Virtuagym.getCache(getCacheKey(), emptySet())
                 .mapNotNull {
                     jsonAdapter.fromJson(it)
                 }
@@ -74,7 +74,7 @@ class EventExploreItemInteractor @Inject constructor() {
             }
             // Stored as a set, so identical serialized events collapse to one entry and the cached
             // order is not kept.
-            VelratoAppBase.putCache(getCacheKey(), jsonModels.toSet())
+            Virtuagym.putCache(getCacheKey(), jsonModels.toSet())
             events
         }
         return eventMapper.map(events)

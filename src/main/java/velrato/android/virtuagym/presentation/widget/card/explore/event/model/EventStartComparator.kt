@@ -6,5 +6,5 @@ import velrato.android.virtuagym.domain.model.event.CalendarEvent
  * Orders by start timestamp ascending, so the earliest event comes first.
  */
 class EventStartComparator : Comparator<CalendarEvent> {
-    override fun compare(o1: CalendarEvent, o2: CalendarEvent) = compareValues(o1.startTime.timestamp, o2.startTime.timestamp)
+    override fun compare(o1: CalendarEvent, o2: CalendarEvent) = compareValues(o1.startDate.timestamp, o2.startDate.timestamp)
 }

@@ -8,12 +8,10 @@ class GetEventsLambda(
     private val limit: Int?
 ) {
     suspend fun getEvents(): List<CalendarEvent> {
-        // Events without details are dropped first so the later details!! calls cannot throw;
-        // after sorting, distinctBy keeps the earliest-starting event per id.
+        // After sorting, distinctBy keeps the earliest-starting event per id.
         val events: MutableList<CalendarEvent> = interactor.getUpcomingEvents(forceRefresh)
-            .filter { it.details != null }
             .sortedWith(EventStartComparator())
-            .distinctBy { it.details!!.id }
+            .distinctBy { it.eventId }
             .toMutableList()
 
         // Find the index of the event for the most recently joined club, if it's anywhere after the first event,
@@ -21,7 +19,7 @@ class GetEventsLambda(
         val mostRecentJoinedClubEventId = interactor.findMostRecentJoinedClubEvent()
 
         if (mostRecentJoinedClubEventId != null) {
-            val index = events.indexOfFirst { it.details!!.id == mostRecentJoinedClubEventId }
+            val index = events.indexOfFirst { it.eventId == mostRecentJoinedClubEventId }
 
             // Index 0 needs no move and -1 means the event is absent.
             if (index > 0) {

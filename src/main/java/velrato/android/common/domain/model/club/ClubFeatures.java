@@ -31,4 +31,8 @@ public class ClubFeatures {
     public boolean hasChallenges() {
         return Virtuagym.prefs.isClubFeatureEnabled("challenges");
     }
+
+    public boolean isWorkoutCreationEnabled() {
+        return Virtuagym.prefs.isClubWorkoutCreationEnabled();
+    }
 }

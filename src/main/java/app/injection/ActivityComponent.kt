@@ -5,6 +5,7 @@ import app.explore.search.ExploreSearchActivity
 import app.explore.search.RecentSearchModule
 import app.common.injection.module.activity.ActivityHolder
 import app.home.myplan.HomeMyPlanActivity
+import common.data.analytics.AnalyticsInteractor
 import dagger.Subcomponent
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
 import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
@@ -17,7 +18,11 @@ interface ActivityComponent {
 
     fun viewComponent(module: ContextHolder): ViewComponent
 
-    fun inject(activity: ScheduleActivity)
     fun inject(activity: ProgressMetricsSelectorActivity)
+
+    fun analyticsInteractor(): AnalyticsInteractor
+
+    fun inject(activity: ScheduleActivity)
+
     fun inject(activity: ExploreSearchActivity)
 }

@@ -1,5 +1,6 @@
 package velrato.android.virtuagym
 
+import android.app.Activity
 import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
@@ -8,6 +9,8 @@ import app.core.base.config.prefs.AppPreferences
 import app.injection.AppComponent
 import app.injection.ComponentInjector
 import app.ui.extensions.ViewUtils
+import velrato.android.common.domain.model.club.ClubRepository
+import java.net.URLEncoder
 import java.util.Calendar
 
 /**
@@ -55,7 +58,9 @@ class Virtuagym : Application() {
             "CREATE TABLE IF NOT EXISTS recent_search (_id INTEGER PRIMARY KEY AUTOINCREMENT, user_id INTEGER, " +
                 "type TEXT, primary_id INTEGER, secondary_id INTEGER, image_url TEXT, title TEXT, " +
                 "requires_subscription INTEGER, timestamp INTEGER)",
-            "CREATE TABLE IF NOT EXISTS explore_event (event_id INTEGER, club_id INTEGER, user_id INTEGER, joined_at INTEGER)"
+            "CREATE TABLE IF NOT EXISTS explore_event (event_id INTEGER, club_id INTEGER, user_id INTEGER, joined_at INTEGER)",
+            // A body measurement: the weight in kilograms, the parts in percent of it.
+            "CREATE TABLE IF NOT EXISTS body_measurement (timestamp INTEGER, weight REAL, fat REAL, muscle REAL, bone REAL, water REAL)"
         )
 
         /** Whether a value was cached under the key; the cache keeps sets of strings in the preferences. */
@@ -66,6 +71,15 @@ class Virtuagym : Application() {
         fun putCache(key: String, values: Set<String>) = cache().edit().putStringSet(key, values).apply()
 
         private fun cache() = context.getSharedPreferences("cache", Context.MODE_PRIVATE)
+
+        val clubRepository = ClubRepository()
+
+        /** The [link] on the site of the user's club, through its auto-login, which signs the user in there first. */
+        @JvmStatic
+        fun getAutoLoginUrl(activity: Activity?, link: String): String {
+            val site = clubRepository.findClub(prefs.getClubId())?.siteUrl ?: return link
+            return "$site/autologin?user_id=${prefs.getUserId()}&redirect=${URLEncoder.encode(link, "UTF-8")}"
+        }
 
         @JvmStatic
         fun isMetricWeight(): Boolean = prefs.isMetricWeight

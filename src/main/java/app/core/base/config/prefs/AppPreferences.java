@@ -51,6 +51,16 @@ public class AppPreferences {
         preferences.edit().putString("api.base_url", baseUrl).apply();
     }
 
+    /** The keys of the body metrics whose graphs the user chose, in the order chosen. */
+    public Set<String> getSelectedMetricKeys() {
+        String keys = preferences.getString("progress.selected_metric_keys", "");
+        return new LinkedHashSet<>(keys.isEmpty() ? Arrays.<String>asList() : Arrays.asList(keys.split(",")));
+    }
+
+    public void setSelectedMetricKeys(Set<String> keys) {
+        preferences.edit().putString("progress.selected_metric_keys", TextUtils.join(",", keys)).apply();
+    }
+
     /** The language code of the user's club; null when not known. */
     public String getClubLanguage() {
         return preferences.getString("primary_club.language", null);
@@ -65,6 +75,15 @@ public class AppPreferences {
         return preferences.getBoolean("primary_club.gender_enabled", true);
     }
 
+    /** The path of a club's web site on the app's server; null when the club is not known. */
+    public String getClubSitePath(long clubId) {
+        return preferences.getString("club." + clubId + ".site_path", null);
+    }
+
+    public void setClubSitePath(long clubId, String sitePath) {
+        preferences.edit().putString("club." + clubId + ".site_path", sitePath).apply();
+    }
+
     /** Whether the user's club lets its members make their own workouts. */
     public boolean isClubWorkoutCreationEnabled() {
         return preferences.getBoolean("primary_club.workout_creation_enabled", true);
@@ -72,16 +91,6 @@ public class AppPreferences {
 
     public void setClubWorkoutCreationEnabled(boolean enabled) {
         preferences.edit().putBoolean("primary_club.workout_creation_enabled", enabled).apply();
-    }
-
-    /** The keys of the body metrics whose graphs the user chose, in the order chosen. */
-    public Set<String> getSelectedMetricKeys() {
-        String keys = preferences.getString("progress.selected_metric_keys", "");
-        return new LinkedHashSet<>(keys.isEmpty() ? Arrays.<String>asList() : Arrays.asList(keys.split(",")));
-    }
-
-    public void setSelectedMetricKeys(Set<String> keys) {
-        preferences.edit().putString("progress.selected_metric_keys", TextUtils.join(",", keys)).apply();
     }
 
     /** Whether the user pays for a subscription; only a purchase would set it, and none is made here. */

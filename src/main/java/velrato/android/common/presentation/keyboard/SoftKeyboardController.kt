@@ -3,14 +3,15 @@ package velrato.android.common.presentation.keyboard
 import android.app.Activity
 import android.content.Context
 import android.os.IBinder
+import android.view.View
 import android.view.inputmethod.InputMethodManager
 import javax.inject.Inject
 
 /**
- * Hides the soft keyboard of an activity; presenters that close the keyboard extend it.
+ * Hides the soft keyboard: of an activity, or, as a presenter's base, of the window a view is in.
  */
 open class SoftKeyboardController() {
-    private var activity: Activity? = null
+    private lateinit var activity: Activity
 
     @Inject
     constructor(activity: Activity) : this() {
@@ -19,7 +20,15 @@ open class SoftKeyboardController() {
 
     /** Hides the keyboard that types into the window of the given token. */
     fun hide(windowToken: IBinder?) {
-        val inputMethodManager = activity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        hide(activity, windowToken)
+    }
+
+    fun hideSoftKeyboard(view: View) {
+        hide(view.context, view.windowToken)
+    }
+
+    private fun hide(context: Context, windowToken: IBinder?) {
+        val inputMethodManager = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         inputMethodManager.hideSoftInputFromWindow(windowToken, 0)
     }
 }

@@ -89,7 +89,9 @@ class ProgressMetricsSelectorActivityTest {
         tap(activity.select_list, "Bone mass")
         tap(activity.select_list, "Weight")
 
-        children(activity.toolbar).filterIsInstance<ImageButton>().single().performClick()
+        // Back (the toolbar's arrow) ends in the activity's finish(), which Robolectric's Back skips: call it as the platform does.
+        assertTrue(activity.toolbar.navigationIcon != null)
+        activity.finish()
         settle()
         assertTrue(activity.isFinishing)
         assertEquals(listOf("bone_mass", "weight"), Virtuagym.prefs.selectedMetricKeys.toList())

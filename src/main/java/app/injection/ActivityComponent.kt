@@ -1,14 +1,16 @@
 package app.injection
 
 import app.common.injection.module.ContextHolder
+import app.explore.search.ExploreSearchActivity
+import app.explore.search.RecentSearchModule
 import app.common.injection.module.activity.ActivityHolder
 import app.home.myplan.HomeMyPlanActivity
 import common.data.analytics.AnalyticsInteractor
 import dagger.Subcomponent
-import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
+import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 
-@Subcomponent(modules = [ActivityHolder::class])
+@Subcomponent(modules = [ActivityHolder::class, RecentSearchModule::class])
 interface ActivityComponent {
     fun fragmentComponent(): FragmentComponent
 
@@ -21,4 +23,6 @@ interface ActivityComponent {
     fun analyticsInteractor(): AnalyticsInteractor
 
     fun inject(activity: ScheduleActivity)
+
+    fun inject(activity: ExploreSearchActivity)
 }

@@ -92,4 +92,22 @@ public class AppPreferences {
     public void setClubWorkoutCreationEnabled(boolean enabled) {
         preferences.edit().putBoolean("primary_club.workout_creation_enabled", enabled).apply();
     }
+
+    /** Whether the user pays for a subscription; only a purchase would set it, and none is made here. */
+    public boolean isPremium() {
+        return preferences.getBoolean("user.premium", false);
+    }
+
+    public void setPremium(boolean premium) {
+        preferences.edit().putBoolean("user.premium", premium).apply();
+    }
+
+    /** Whether the user's club offers a feature: classes, workouts, activities or challenges. */
+    public boolean isClubFeatureEnabled(String feature) {
+        return preferences.getBoolean("primary_club.feature." + feature, true);
+    }
+
+    public void setClubFeatureEnabled(String feature, boolean enabled) {
+        preferences.edit().putBoolean("primary_club.feature." + feature, enabled).apply();
+    }
 }

@@ -16,6 +16,22 @@ public class ClubFeatures {
         return Virtuagym.prefs.isClubGenderEnabled();
     }
 
+    public boolean hasClasses() {
+        return Virtuagym.prefs.isClubFeatureEnabled("classes");
+    }
+
+    public boolean hasWorkouts() {
+        return Virtuagym.prefs.isClubFeatureEnabled("workouts");
+    }
+
+    public boolean hasActivities() {
+        return Virtuagym.prefs.isClubFeatureEnabled("activities");
+    }
+
+    public boolean hasChallenges() {
+        return Virtuagym.prefs.isClubFeatureEnabled("challenges");
+    }
+
     public boolean isWorkoutCreationEnabled() {
         return Virtuagym.prefs.isClubWorkoutCreationEnabled();
     }

@@ -5,6 +5,7 @@ import app.common.injection.module.activity.ActivityHolder
 import app.home.myplan.HomeMyPlanActivity
 import dagger.Subcomponent
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
+import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
 
 @Subcomponent(modules = [ActivityHolder::class])
 interface ActivityComponent {
@@ -15,4 +16,6 @@ interface ActivityComponent {
     fun viewComponent(module: ContextHolder): ViewComponent
 
     fun inject(activity: ScheduleActivity)
+
+    fun inject(activity: ProgressMetricsSelectorActivity)
 }

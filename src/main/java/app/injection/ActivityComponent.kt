@@ -6,6 +6,7 @@ import app.home.myplan.HomeMyPlanActivity
 import dagger.Subcomponent
 import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
 import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
+import velrato.android.virtuagym.presentation.screen.settings.main.view.SettingsActivity
 
 @Subcomponent(modules = [ActivityHolder::class])
 interface ActivityComponent {
@@ -18,4 +19,6 @@ interface ActivityComponent {
     fun inject(activity: ScheduleActivity)
 
     fun inject(activity: ProgressMetricsSelectorActivity)
+
+    fun inject(activity: SettingsActivity)
 }

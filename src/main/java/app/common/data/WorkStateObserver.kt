@@ -22,8 +22,7 @@ class WorkStateObserver(
         }
         when (workInfo.state) {
             WorkInfo.State.SUCCEEDED -> onSuccess()
-            WorkInfo.State.FAILED -> onError?.invoke(SyncWorker.SyncError.FAILED)
-            WorkInfo.State.CANCELLED -> onError?.invoke(SyncWorker.SyncError.CANCELLED)
+            WorkInfo.State.FAILED, WorkInfo.State.CANCELLED -> onError?.invoke(SyncWorker.SyncError.of(workInfo))
             else -> onInProgress?.invoke(workInfo)
         }
     }

@@ -8,13 +8,17 @@ import app.core.base.config.prefs.AppPreferences
 import app.injection.AppComponent
 import app.injection.ComponentInjector
 import app.ui.extensions.ViewUtils
+import androidx.work.Configuration
 import java.util.Calendar
 
 /**
  * The application: creates the injection and holds the app-wide globals.
  */
-class Virtuagym : Application() {
+class Virtuagym : Application(), Configuration.Provider {
     lateinit var appComponent: AppComponent
+
+    /** WorkManager starts on its first use with this configuration (library initialisers don't run here). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

@@ -20,4 +20,16 @@ public class UserDetails {
     public long getClubId() {
         return Virtuagym.prefs.getClubId();
     }
+
+    public boolean isCoach() {
+        return Virtuagym.prefs.isCoach();
+    }
+
+    public boolean isClubUser() {
+        return Virtuagym.prefs.isClubUser();
+    }
+
+    public boolean hasCoach() {
+        return Virtuagym.prefs.hasCoach();
+    }
 }

@@ -42,6 +42,36 @@ public class AppPreferences {
         preferences.edit().putLong("user.clubid", clubId).apply();
     }
 
+    /** Whether the signed-in user is a coach; a sync stores it. */
+    public boolean isCoach() {
+        return preferences.getBoolean("user.coach", false);
+    }
+
+    /** Whether the signed-in user belongs to a club; a sync stores it. */
+    public boolean isClubUser() {
+        return preferences.getBoolean("user.club_user", false);
+    }
+
+    /** Whether the signed-in user has a coach assigned; a sync stores it. */
+    public boolean hasCoach() {
+        return preferences.getBoolean("user.has_coach", false);
+    }
+
+    /** Stores the signed-in user's roles as the server tells them. */
+    public void setUserRoles(boolean coach, boolean clubUser, boolean hasCoach) {
+        preferences.edit().putBoolean("user.coach", coach).putBoolean("user.club_user", clubUser)
+                .putBoolean("user.has_coach", hasCoach).apply();
+    }
+
+    /** Forgets the signed-in user: every "user." setting. */
+    public void clearSignedInUser() {
+        SharedPreferences.Editor editor = preferences.edit();
+        for (String key : preferences.getAll().keySet()) {
+            if (key.startsWith("user.")) editor.remove(key);
+        }
+        editor.apply();
+    }
+
     /** The address of the app's server; this machine unless set otherwise. */
     public String getApiBaseUrl() {
         return preferences.getString("api.base_url", "http://localhost:8480");
@@ -63,6 +93,22 @@ public class AppPreferences {
     /** Whether the user's club records its clients' gender. */
     public boolean isClubGenderEnabled() {
         return preferences.getBoolean("primary_club.gender_enabled", true);
+    }
+
+    /** Whether the user's club offers the player. */
+    public boolean isClubPlayerEnabled() {
+        return preferences.getBoolean("primary_club.player_enabled", false);
+    }
+
+    /** Whether the user's club manages its members' privacy settings. */
+    public boolean isClubPrivacyManaged() {
+        return preferences.getBoolean("primary_club.privacy_managed", false);
+    }
+
+    /** Stores the club's features as the server tells them. */
+    public void setClubFeatures(boolean playerEnabled, boolean privacyManaged) {
+        preferences.edit().putBoolean("primary_club.player_enabled", playerEnabled)
+                .putBoolean("primary_club.privacy_managed", privacyManaged).apply();
     }
 
     /** The keys of the body metrics whose graphs the user chose, in the order chosen. */

@@ -15,4 +15,12 @@ public class ClubFeatures {
     public boolean isGenderEnabled() {
         return Virtuagym.prefs.isClubGenderEnabled();
     }
+
+    public boolean isPlayerEnabled() {
+        return Virtuagym.prefs.isClubPlayerEnabled();
+    }
+
+    public boolean isPrivacyManagedByClub() {
+        return Virtuagym.prefs.isClubPrivacyManaged();
+    }
 }

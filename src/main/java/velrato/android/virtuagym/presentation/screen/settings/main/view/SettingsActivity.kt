@@ -6,12 +6,12 @@ import android.view.View
 
 import androidx.core.view.isVisible
 
-import velrato.android.common.data.analytics.AnalyticsScreen
-import velrato.android.common.domain.UserDetails
-import velrato.android.common.domain.branding.AccentColor
+import common.data.analytics.AnalyticsScreen
+import app.client.common.support.UserDetails
+import common.core.color.AccentColor
 import velrato.android.common.domain.model.club.ClubFeatures
-import velrato.android.common.extensions.addSystemBottomPadding
-import velrato.android.common.extensions.applyToolbarStyle
+import velrato.android.common.extensions.addTappableBottomPadding
+import velrato.android.common.extensions.setupToolbar
 import velrato.android.common.extensions.gone
 import velrato.android.common.extensions.setOnClickListenerWithClickGuard
 import velrato.android.common.extensions.setupScrollToolbar
@@ -19,7 +19,7 @@ import velrato.android.common.presentation.base.BaseActivity
 import velrato.android.common.presentation.widget.dialog.base.listener.DialogListener
 import velrato.android.common.presentation.widget.dialog.confirmation.ConfirmationDialog
 import velrato.android.common.presentation.widget.dialog.loading.LoadingDialog
-import velrato.android.injection.ComponentInjector
+import app.injection.ComponentInjector
 import velrato.android.virtuagym.presentation.screen.settings.main.presenter.SettingsPresenter
 import velrato.android.virtuagym.pro.roeprofa.R
 
@@ -48,17 +48,17 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.SettingsView {
 
         // Injection runs after setContentView and before any injected field is read. The
         // visibility checks below depend on userDetails and clubFeatures being set.
-        ComponentInjector.inject(this).inject(this)
+        ComponentInjector.createActivityComponent(this).inject(this)
 
         setSupportActionBar(toolbar)
 
-        toolbar.applyToolbarStyle()
+        toolbar.setupToolbar()
 
         supportActionBar?.setTitle(R.string.settings)
         displayBackArrow(toolbar)
 
         scroll_view.setupScrollToolbar(toolbar)
-        setSystemUI(BaseActivity.SystemUIMode.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
+        setSystemUI(BaseActivity.SystemUiMode.WHITE_STATUSBAR_LIGHT_TRANSPARENT_NAV)
         setNavigationBarColor(R.color.white_fifty_percent_alpha, root_view)
 
         app_version.text = "${resources.getString(R.string.settings_label_version)} 9.3.6"
@@ -124,7 +124,7 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.SettingsView {
             presenter.onLogoutClicked()
         })
 
-        scroll_view.addSystemBottomPadding()
+        scroll_view.addTappableBottomPadding()
 
         // The view is attached only after every listener is wired, so the presenter's first
         // callbacks find the sync row already set up.

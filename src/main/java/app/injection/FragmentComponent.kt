@@ -2,6 +2,7 @@ package app.injection
 
 import app.addclient.basicinfo.AddClientBasicInfoFragment
 import app.common.image.ImageLoader
+import app.progress.bodycomposition.view.BodyCompositionFragment
 import dagger.Subcomponent
 
 @Subcomponent
@@ -9,4 +10,6 @@ interface FragmentComponent {
     fun imageLoader(): ImageLoader
 
     fun inject(fragment: AddClientBasicInfoFragment)
+
+    fun inject(fragment: BodyCompositionFragment)
 }

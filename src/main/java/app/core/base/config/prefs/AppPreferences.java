@@ -81,6 +81,16 @@ public class AppPreferences {
         preferences.edit().putString("api.base_url", baseUrl).apply();
     }
 
+    /** The keys of the body metrics whose graphs the user chose, in the order chosen. */
+    public Set<String> getSelectedMetricKeys() {
+        String keys = preferences.getString("progress.selected_metric_keys", "");
+        return new LinkedHashSet<>(keys.isEmpty() ? Arrays.<String>asList() : Arrays.asList(keys.split(",")));
+    }
+
+    public void setSelectedMetricKeys(Set<String> keys) {
+        preferences.edit().putString("progress.selected_metric_keys", TextUtils.join(",", keys)).apply();
+    }
+
     /** The language code of the user's club; null when not known. */
     public String getClubLanguage() {
         return preferences.getString("primary_club.language", null);
@@ -93,6 +103,24 @@ public class AppPreferences {
     /** Whether the user's club records its clients' gender. */
     public boolean isClubGenderEnabled() {
         return preferences.getBoolean("primary_club.gender_enabled", true);
+    }
+
+    /** The path of a club's web site on the app's server; null when the club is not known. */
+    public String getClubSitePath(long clubId) {
+        return preferences.getString("club." + clubId + ".site_path", null);
+    }
+
+    public void setClubSitePath(long clubId, String sitePath) {
+        preferences.edit().putString("club." + clubId + ".site_path", sitePath).apply();
+    }
+
+    /** Whether the user's club lets its members make their own workouts. */
+    public boolean isClubWorkoutCreationEnabled() {
+        return preferences.getBoolean("primary_club.workout_creation_enabled", true);
+    }
+
+    public void setClubWorkoutCreationEnabled(boolean enabled) {
+        preferences.edit().putBoolean("primary_club.workout_creation_enabled", enabled).apply();
     }
 
     /** Whether the user's club offers the player. */
@@ -109,15 +137,5 @@ public class AppPreferences {
     public void setClubFeatures(boolean playerEnabled, boolean privacyManaged) {
         preferences.edit().putBoolean("primary_club.player_enabled", playerEnabled)
                 .putBoolean("primary_club.privacy_managed", privacyManaged).apply();
-    }
-
-    /** The keys of the body metrics whose graphs the user chose, in the order chosen. */
-    public Set<String> getSelectedMetricKeys() {
-        String keys = preferences.getString("progress.selected_metric_keys", "");
-        return new LinkedHashSet<>(keys.isEmpty() ? Arrays.<String>asList() : Arrays.asList(keys.split(",")));
-    }
-
-    public void setSelectedMetricKeys(Set<String> keys) {
-        preferences.edit().putString("progress.selected_metric_keys", TextUtils.join(",", keys)).apply();
     }
 }

@@ -22,12 +22,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import server.ReplacementServer
-import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.signInToReplacementServer
 import velrato.android.virtuagym.domain.model.event.CalendarEvent
 import velrato.android.virtuagym.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity
 import velrato.android.virtuagym.pro.roeprofa.R
-import java.nio.file.Paths
 import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
@@ -37,10 +35,7 @@ class ScheduleActivityTest {
 
     @Before
     fun signIn() {
-        server = ReplacementServer.start(0, Paths.get("stubs/server/club.tsv"))
-        Virtuagym.prefs.setApiBaseUrl("http://localhost:${server.address.port}")
-        Virtuagym.prefs.setUserId(42)
-        Virtuagym.prefs.setClubId(7)
+        server = signInToReplacementServer()
     }
 
     @After

@@ -23,12 +23,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import server.ReplacementServer
 import velrato.android.common.presentation.widget.dialog.loading.LoadingDialog
 import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.signInToReplacementServer
 import velrato.android.virtuagym.presentation.screen.settings.section.SettingsSectionActivity
 import velrato.android.virtuagym.pro.roeprofa.R
-import java.nio.file.Paths
 import java.time.Duration
 import java.util.ArrayDeque
 import java.util.concurrent.Executor
@@ -42,10 +41,7 @@ class SettingsActivityTest {
 
     @Before
     fun signIn() {
-        server = ReplacementServer.start(0, Paths.get("stubs/server/club.tsv"))
-        Virtuagym.prefs.setApiBaseUrl("http://localhost:${server.address.port}")
-        Virtuagym.prefs.setUserId(42)
-        Virtuagym.prefs.setClubId(7)
+        server = signInToReplacementServer()
         val executor = Executor { work.add(it) }
         val configuration = Configuration.Builder().setExecutor(executor).setTaskExecutor(executor).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(Virtuagym.context, configuration, WorkManagerTaskExecutor(executor), true))

@@ -23,4 +23,8 @@ public class ClubFeatures {
     public boolean isPrivacyManagedByClub() {
         return Virtuagym.prefs.isClubPrivacyManaged();
     }
+
+    public boolean isWorkoutCreationEnabled() {
+        return Virtuagym.prefs.isClubWorkoutCreationEnabled();
+    }
 }

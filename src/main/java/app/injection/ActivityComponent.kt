@@ -1,14 +1,15 @@
 package app.injection
 
 import app.common.injection.module.ContextHolder
+import app.common.injection.module.activity.ActivityHolder
 import app.explore.search.ExploreSearchActivity
 import app.explore.search.RecentSearchModule
-import app.common.injection.module.activity.ActivityHolder
 import app.home.myplan.HomeMyPlanActivity
 import common.data.analytics.AnalyticsInteractor
 import dagger.Subcomponent
-import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
 import velrato.android.common.presentation.progress.selector.view.ProgressMetricsSelectorActivity
+import velrato.android.virtuagym.presentation.screen.schedule.overview.view.ScheduleActivity
+import velrato.android.virtuagym.presentation.screen.settings.main.view.SettingsActivity
 
 @Subcomponent(modules = [ActivityHolder::class, RecentSearchModule::class])
 interface ActivityComponent {
@@ -25,4 +26,6 @@ interface ActivityComponent {
     fun inject(activity: ScheduleActivity)
 
     fun inject(activity: ExploreSearchActivity)
+
+    fun inject(activity: SettingsActivity)
 }

@@ -9,6 +9,8 @@ import app.core.base.data.time.DateLimit
 import app.schedule.search.SearchResult
 import velrato.android.virtuagym.domain.api.challenge.Challenge
 import velrato.android.virtuagym.pro.roeprofa.R
+import velrato.android.virtuagym.presentation.screen.settings.section.SettingsSection
+import velrato.android.virtuagym.presentation.screen.settings.section.SettingsSectionActivity
 import javax.inject.Inject
 
 /**
@@ -38,5 +40,9 @@ class ScheduleNavigator @Inject constructor() {
     private fun openDetail(kind: Int, vararg lines: String) {
         val allLines = arrayListOf(activity.getString(kind), *lines)
         activity.startActivity(Intent(activity, DetailActivity::class.java).putStringArrayListExtra(DetailActivity.EXTRA_LINES, allLines))
+    }
+
+    fun openSettingsSection(section: SettingsSection) {
+        activity.startActivity(SettingsSectionActivity.intent(activity, section))
     }
 }

@@ -9,6 +9,7 @@ import app.core.base.config.prefs.AppPreferences
 import app.injection.AppComponent
 import app.injection.ComponentInjector
 import app.ui.extensions.ViewUtils
+import androidx.work.Configuration
 import velrato.android.common.domain.model.club.ClubRepository
 import java.net.URLEncoder
 import java.util.Calendar
@@ -16,8 +17,11 @@ import java.util.Calendar
 /**
  * The application: creates the injection and holds the app-wide globals.
  */
-class Virtuagym : Application() {
+class Virtuagym : Application(), Configuration.Provider {
     lateinit var appComponent: AppComponent
+
+    /** WorkManager starts on its first use with this configuration (library initialisers don't run here). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

@@ -28,4 +28,16 @@ public class UserDetails {
     public boolean isSubscriptionExpired() {
         return !isPremium();
     }
+
+    public boolean isCoach() {
+        return Virtuagym.prefs.isCoach();
+    }
+
+    public boolean isClubUser() {
+        return Virtuagym.prefs.isClubUser();
+    }
+
+    public boolean hasCoach() {
+        return Virtuagym.prefs.hasCoach();
+    }
 }

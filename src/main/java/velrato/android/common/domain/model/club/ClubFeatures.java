@@ -32,6 +32,14 @@ public class ClubFeatures {
         return Virtuagym.prefs.isClubFeatureEnabled("challenges");
     }
 
+    public boolean isPlayerEnabled() {
+        return Virtuagym.prefs.isClubPlayerEnabled();
+    }
+
+    public boolean isPrivacyManagedByClub() {
+        return Virtuagym.prefs.isClubPrivacyManaged();
+    }
+
     public boolean isWorkoutCreationEnabled() {
         return Virtuagym.prefs.isClubWorkoutCreationEnabled();
     }

@@ -1,0 +1,14 @@
+package velrato.android.virtuagym
+
+import com.sun.net.httpserver.HttpServer
+import server.ReplacementServer
+import java.nio.file.Paths
+
+/** Starts the replacement server and signs in its user, as the app's sign-in would; stop the server after the test. */
+fun signInToReplacementServer(): HttpServer {
+    val server = ReplacementServer.start(0, Paths.get("stubs/server/club.tsv"))
+    Virtuagym.prefs.setApiBaseUrl("http://localhost:${server.address.port}")
+    Virtuagym.prefs.setUserId(42)
+    Virtuagym.prefs.setClubId(7)
+    return server
+}

@@ -64,7 +64,12 @@ class Virtuagym : Application(), Configuration.Provider {
                 "requires_subscription INTEGER, timestamp INTEGER)",
             "CREATE TABLE IF NOT EXISTS explore_event (event_id INTEGER, club_id INTEGER, user_id INTEGER, joined_at INTEGER)",
             // A body measurement: the weight in kilograms, the parts in percent of it.
-            "CREATE TABLE IF NOT EXISTS body_measurement (timestamp INTEGER, weight REAL, fat REAL, muscle REAL, bone REAL, water REAL)"
+            "CREATE TABLE IF NOT EXISTS body_measurement (timestamp INTEGER, weight REAL, fat REAL, muscle REAL, bone REAL, water REAL)",
+            // The club's workouts and activities, as the last sync fetched them; equipment is a list like ",Mat,Bench,".
+            "CREATE TABLE IF NOT EXISTS workout (id INTEGER PRIMARY KEY, name TEXT, goal TEXT, difficulty TEXT, " +
+                "equipment TEXT, created_by INTEGER, premium INTEGER, image_url TEXT)",
+            "CREATE TABLE IF NOT EXISTS activity (activity_id INTEGER PRIMARY KEY, title TEXT, subtitle TEXT, " +
+                "secondary_subtitle TEXT, thumbnail TEXT, is_new INTEGER, active INTEGER, deleted INTEGER)"
         )
 
         /** Whether a value was cached under the key; the cache keeps sets of strings in the preferences. */

@@ -20,23 +20,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
-import server.ReplacementServer
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.presentation.screen.home.event.item.EventItem
 import velrato.android.virtuagym.pro.roeprofa.R
-import java.nio.file.Paths
+import velrato.android.virtuagym.signInToReplacementServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ExploreSearchActivityTest {
-    private val server: HttpServer = ReplacementServer.start(0, Paths.get("stubs/server/club.tsv"))
+    private lateinit var server: HttpServer
 
     @Before
-    fun signIn() = Virtuagym.prefs.run {
-        setApiBaseUrl("http://localhost:${server.address.port}")
-        setUserId(42)
-        setClubId(7)
+    fun signIn() {
+        server = signInToReplacementServer()
     }
 
     @After

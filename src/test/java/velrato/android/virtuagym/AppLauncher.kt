@@ -18,12 +18,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import server.ReplacementServer
+import velrato.android.common.domain.sync.worker.SyncWorker
 import java.io.File
 import java.net.URL
 import java.nio.file.Paths
 
 /**
- * The start command (README): runs the app under Robolectric against the replacement server, with its signed-in user,
+ * The start command (README): runs the app under Robolectric against the replacement server, with its signed-in user synced,
  * opens the activity named by `-Dactivity=` (default: the launcher) with the string extras given as `-Dextra.<name>=`, saves
  * target/<activity>.png and prints its texts (a web view's: those of the page it loaded).
  */
@@ -41,6 +42,7 @@ class AppLauncher {
             Virtuagym.prefs.setClubId(session.getLong("club_id"))
             Virtuagym.prefs.setClubSitePath(session.getLong("club_id"), session.getString("club_site"))
             Virtuagym.prefs.setApiBaseUrl(baseUrl)
+            SyncWorker.sync(Virtuagym.context)
 
             val activityClass = Class.forName(System.getProperty("activity", LAUNCHER)).asSubclass(Activity::class.java)
             val intent = Intent(Virtuagym.context, activityClass)

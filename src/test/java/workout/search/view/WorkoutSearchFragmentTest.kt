@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.sun.net.httpserver.HttpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
-import server.ReplacementServer
 import velrato.android.common.data.workout.WorkoutFilter
 import velrato.android.common.presentation.widget.nocontent.NoContentView
 import velrato.android.common.structure.domain.difficulty.WorkoutDifficulty
@@ -24,19 +24,16 @@ import velrato.android.common.structure.domain.goal.WorkoutGoal
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.presentation.widget.filterbutton.BrandAwareFilterButton
 import velrato.android.virtuagym.pro.roeprofa.R
-import java.nio.file.Files
-import java.nio.file.Path
-import java.nio.file.Paths
+import velrato.android.virtuagym.signInToReplacementServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class WorkoutSearchFragmentTest {
     private lateinit var server: HttpServer
 
-    private fun signIn(dataFile: Path) {
-        server = ReplacementServer.start(0, dataFile)
-        Virtuagym.prefs.setApiBaseUrl("http://localhost:${server.address.port}")
-        Virtuagym.prefs.setUserId(42)
+    @Before
+    fun signIn() {
+        server = signInToReplacementServer()
     }
 
     @After
@@ -80,7 +77,6 @@ class WorkoutSearchFragmentTest {
 
     @Test
     fun listsTheWorkoutsOfTheFilterWithSetFiltersFirst() {
-        signIn(Paths.get("stubs/server/club.tsv"))
         val filter = WorkoutFilter(null, goals = listOf(WorkoutGoal.LOSE_WEIGHT, WorkoutGoal.BUILD_MUSCLE), excludedEquipmentNames = setOf("Bench", "Barbell", "Mat"))
         val activity = open(filter).get()
 
@@ -91,15 +87,12 @@ class WorkoutSearchFragmentTest {
 
     @Test
     fun noMatchTellsWhetherTheFiltersAreTheCause() {
-        signIn(Paths.get("stubs/server/club.tsv"))
         val filtered = open(WorkoutFilter("run", difficulty = WorkoutDifficulty.BEGINNER, createdByMe = true)).get()
         assertEquals("No workouts for these filters", noContentMessage(filtered))
         assertEquals(listOf("Created by me (set)", "Beginner (set)", "Goal", "Equipment"), filterButtons(filtered))
-        server.stop(0)
 
-        val clubWithoutWorkouts = Files.createTempFile("club", ".tsv")
-        Files.write(clubWithoutWorkouts, listOf("user\t42\t7\tSam Jansen"))
-        signIn(clubWithoutWorkouts)
+        // The results come from the workouts the sign-in's sync stored: without them the club has none, server or not.
+        Virtuagym.database.delete("workout", null, null)
         Virtuagym.prefs.setClubWorkoutCreationEnabled(false)
         val unfiltered = open(WorkoutFilter(null)).get()
         assertEquals("No workouts", noContentMessage(unfiltered))
@@ -108,7 +101,6 @@ class WorkoutSearchFragmentTest {
 
     @Test
     fun aNewFilterRefreshesTheResultsUnlessThePageIsPaused() {
-        signIn(Paths.get("stubs/server/club.tsv"))
         val controller = open(WorkoutFilter(null))
         val activity = controller.get()
         val fragment = activity.supportFragmentManager.fragments.single() as WorkoutSearchFragment

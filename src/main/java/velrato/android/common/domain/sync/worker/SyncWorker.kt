@@ -1,36 +1,28 @@
 package velrato.android.common.domain.sync.worker
 
 import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.work.Data
 import androidx.work.WorkInfo
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import org.json.JSONObject
+import velrato.android.activity.domain.ActivityDefinition
+import velrato.android.common.domain.api.ServerRequest
 import velrato.android.virtuagym.Virtuagym
+import velrato.android.virtuagym.presentation.screen.workout.model.WorkoutJsonModel
 import java.io.IOException
 import java.net.HttpURLConnection
 import java.net.URL
 
 /**
  * The WorkManager worker that syncs the app's data: it asks the app's server for the signed-in user's roles and
- * their club's features, stores them in the preferences and notes when the sync succeeded.
+ * their club's features, stores them in the preferences, keeps the club's workouts and activities in the app's database
+ * and notes when the sync succeeded.
  */
 class SyncWorker(context: Context, params: WorkerParameters) : Worker(context, params) {
     override fun doWork(): Result = try {
-        val prefs = Virtuagym.prefs
-        val connection = URL("${prefs.apiBaseUrl}/api/v1/users/${prefs.userId}/sync").openConnection() as HttpURLConnection
-        try {
-            if (connection.responseCode != HttpURLConnection.HTTP_OK) {
-                throw IOException("Sync request failed: ${connection.responseCode}")
-            }
-            val data = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
-            prefs.setUserRoles(data.getBoolean("coach"), data.getBoolean("club_user"), data.getBoolean("has_coach"))
-            prefs.setClubFeatures(data.getBoolean("player_enabled"), data.getBoolean("privacy_managed_by_club"))
-        } finally {
-            connection.disconnect()
-        }
-        applicationContext.getSharedPreferences(LAST_SYNC_PREFERENCES, 0).edit()
-            .putLong(LAST_SYNC_KEY, System.currentTimeMillis()).apply()
+        sync(applicationContext)
         Result.success()
     } catch (exception: Exception) {
         Result.failure(Data.Builder().putString(SyncError.MESSAGE, exception.message ?: exception.toString()).build())
@@ -47,6 +39,50 @@ class SyncWorker(context: Context, params: WorkerParameters) : Worker(context, p
     }
 
     companion object {
+        /** Syncs now, on this thread (it blocks); throws when the server fails. */
+        fun sync(context: Context) {
+            val prefs = Virtuagym.prefs
+            val connection = URL("${prefs.apiBaseUrl}/api/v1/users/${prefs.userId}/sync").openConnection() as HttpURLConnection
+            try {
+                if (connection.responseCode != HttpURLConnection.HTTP_OK) {
+                    throw IOException("Sync request failed: ${connection.responseCode}")
+                }
+                val data = JSONObject(connection.inputStream.bufferedReader().use { it.readText() })
+                prefs.setUserRoles(data.getBoolean("coach"), data.getBoolean("club_user"), data.getBoolean("has_coach"))
+                prefs.setClubFeatures(data.getBoolean("player_enabled"), data.getBoolean("privacy_managed_by_club"))
+            } finally {
+                connection.disconnect()
+            }
+            storeClubData(
+                ServerRequest.getList("/api/v1/users/${prefs.userId}/workouts", WorkoutJsonModel::class.java),
+                ServerRequest.getList("/api/v1/clubs/${prefs.clubId}/activities", ActivityDefinition::class.java)
+            )
+            context.getSharedPreferences(LAST_SYNC_PREFERENCES, 0).edit()
+                .putLong(LAST_SYNC_KEY, System.currentTimeMillis()).apply()
+        }
+
+        /** Replaces the club's workouts and activities in the app's database, in one transaction. */
+        private fun storeClubData(workouts: List<WorkoutJsonModel>, activities: List<ActivityDefinition>) = Virtuagym.database.run {
+            beginTransaction()
+            try {
+                replaceRows("workout", "id, name, goal, difficulty, equipment, created_by, premium, image_url", workouts.map {
+                    arrayOf<Any?>(it.id, it.name, it.goal, it.difficulty, it.equipment.orEmpty().joinToString(",", ",", ","), it.createdBy, it.premium, it.imageUrl)
+                })
+                replaceRows("activity", "activity_id, title, subtitle, secondary_subtitle, thumbnail, is_new, active, deleted", activities.map {
+                    arrayOf<Any?>(it.id, it.title, it.subtitle, it.secondarySubtitle, it.thumbnailImageId, it.isNew, it.isActive, it.isDeleted)
+                })
+                setTransactionSuccessful()
+            } finally {
+                endTransaction()
+            }
+        }
+
+        private fun SQLiteDatabase.replaceRows(table: String, columns: String, rows: List<Array<Any?>>) {
+            delete(table, null, null)
+            val values = columns.split(",").joinToString(",") { "?" }
+            rows.forEach { execSQL("INSERT INTO $table ($columns) VALUES ($values)", it) }
+        }
+
         /** The name of the app's one sync work. */
         const val NAME = "sync"
 

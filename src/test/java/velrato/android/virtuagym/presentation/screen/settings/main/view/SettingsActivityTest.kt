@@ -88,6 +88,7 @@ class SettingsActivityTest {
         assertEquals(listOf("Account"), visibleRows(open().get()))
 
         Virtuagym.prefs.setUserRoles(false, false, false)
+        Virtuagym.prefs.setClubFeatures(false, true)
         assertEquals(listOf("Account", "Notifications", "Device connections", "Privacy", "Help", "Access"), visibleRows(open().get()))
     }
 
@@ -112,6 +113,8 @@ class SettingsActivityTest {
     @Test
     fun syncRunsAgainstTheServerAndShowsItsOutcome() {
         Virtuagym.prefs.setUserId(99)
+        Virtuagym.prefs.setUserRoles(false, false, false)
+        Virtuagym.prefs.setClubFeatures(false, true)
         val controller = open()
         val sync = controller.get().sync_settings
         tap(sync)

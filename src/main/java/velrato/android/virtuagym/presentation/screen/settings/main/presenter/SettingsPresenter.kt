@@ -5,10 +5,13 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.navigation.ScheduleNavigator
+import app.common.data.logging.Logger
 import app.ui.extensions.ViewUtils
 import common.data.analytics.AnalyticsInteractor
+import rx.Observable
 import rx.subscriptions.BooleanSubscription
 import rx.subscriptions.CompositeSubscription
+import velrato.android.common.domain.api.ServerRequest
 import velrato.android.common.domain.sync.worker.SyncWorker
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.presentation.screen.settings.section.SettingsSection
@@ -83,9 +86,17 @@ class SettingsPresenter @Inject constructor(
 
     fun onLogoutClicked() = view.showLogoutDialog()
 
-    /** Forgets the signed-in user and leaves the screen. */
+    /** Ends the user's session on the server, forgets the signed-in user and leaves the screen. */
     fun logout() {
         view.showLoggingOutDialog()
+        val logoutRequest = Observable.fromCallable { ServerRequest.get("/api/v1/users/${Virtuagym.prefs.userId}/logout") }
+        subscriptions.add(ViewUtils.applyIoMainSchedulers(logoutRequest).subscribe({ forgetUser() }, {
+            Logger.logError(it)
+            forgetUser()
+        }))
+    }
+
+    private fun forgetUser() {
         Virtuagym.prefs.clearSignedInUser()
         view.hideLoggingOutDialog()
         view.finish()

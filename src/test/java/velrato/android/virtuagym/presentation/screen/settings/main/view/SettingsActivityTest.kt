@@ -149,7 +149,10 @@ class SettingsActivityTest {
         tap(activity.logout_settings)
         val again = ShadowDialog.getLatestDialog() as AlertDialog
         again.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (!activity.isFinishing) Thread.sleep(50)
+        }
         assertTrue(ShadowDialog.getShownDialogs().any { it is LoadingDialog && !it.isShowing })
         assertEquals(0, Virtuagym.prefs.userId)
         assertEquals(0, Virtuagym.prefs.clubId)

@@ -8,11 +8,9 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.client.common.ui.adapter.ListItem
 import app.navigation.DetailActivity
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,21 +21,14 @@ import org.robolectric.shadows.ShadowDialog
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.presentation.screen.home.event.item.EventItem
 import velrato.android.virtuagym.pro.roeprofa.R
-import velrato.android.virtuagym.signInToReplacementServer
+import velrato.android.virtuagym.SignedInReplacementServer
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ExploreSearchActivityTest {
-    private lateinit var server: HttpServer
-
-    @Before
-    fun signIn() {
-        server = signInToReplacementServer()
-    }
-
-    @After
-    fun stopServer() = server.stop(0)
+    @get:Rule
+    val replacementServer = SignedInReplacementServer()
 
     private fun open() = Robolectric.buildActivity(ExploreSearchActivity::class.java).setup().get()
 

@@ -6,10 +6,8 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -24,22 +22,13 @@ import velrato.android.common.structure.domain.goal.WorkoutGoal
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.presentation.widget.filterbutton.BrandAwareFilterButton
 import velrato.android.virtuagym.pro.roeprofa.R
-import velrato.android.virtuagym.signInToReplacementServer
+import velrato.android.virtuagym.SignedInReplacementServer
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class WorkoutSearchFragmentTest {
-    private lateinit var server: HttpServer
-
-    @Before
-    fun signIn() {
-        server = signInToReplacementServer()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop(0)
-    }
+    @get:Rule
+    val replacementServer = SignedInReplacementServer()
 
     private fun open(filter: WorkoutFilter): ActivityController<WorkoutSearchActivity> {
         val intent = Intent(Virtuagym.context, WorkoutSearchActivity::class.java).putExtra("extra_workout_filter", filter)

@@ -11,18 +11,16 @@ import app.schedule.overview.list.TimelineDayView
 import app.schedule.overview.model.DayHeaderItem
 import app.schedule.overview.model.EmptyDayItem
 import app.schedule.overview.model.ScheduleEventGroupItem
-import com.sun.net.httpserver.HttpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import velrato.android.virtuagym.signInToReplacementServer
+import velrato.android.virtuagym.SignedInReplacementServer
 import velrato.android.virtuagym.domain.model.event.CalendarEvent
 import velrato.android.virtuagym.presentation.screen.schedule.detail.view.ScheduleEventDetailActivity
 import velrato.android.virtuagym.pro.roeprofa.R
@@ -31,17 +29,8 @@ import java.util.Calendar
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ScheduleActivityTest {
-    private lateinit var server: HttpServer
-
-    @Before
-    fun signIn() {
-        server = signInToReplacementServer()
-    }
-
-    @After
-    fun stopServer() {
-        server.stop(0)
-    }
+    @get:Rule
+    val replacementServer = SignedInReplacementServer()
 
     private fun open(): ScheduleActivity {
         val activity = Robolectric.buildActivity(ScheduleActivity::class.java).setup().get()

@@ -8,14 +8,13 @@ import androidx.appcompat.app.AlertDialog
 import androidx.work.Configuration
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import com.sun.net.httpserver.HttpServer
 import kotlinx.android.synthetic.main.activity_settings.*
 import kotlinx.android.synthetic.main.view_settings_navigation.view.error_message
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,7 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.common.presentation.widget.dialog.loading.LoadingDialog
 import velrato.android.virtuagym.Virtuagym
-import velrato.android.virtuagym.signInToReplacementServer
+import velrato.android.virtuagym.SignedInReplacementServer
 import velrato.android.virtuagym.presentation.screen.settings.section.SettingsSectionActivity
 import velrato.android.virtuagym.pro.roeprofa.R
 import java.time.Duration
@@ -34,22 +33,17 @@ import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsActivityTest {
-    private lateinit var server: HttpServer
+    @get:Rule
+    val replacementServer = SignedInReplacementServer()
 
     /** WorkManager's threads: their tasks wait here until [runWork] runs them. */
     private val work = ArrayDeque<Runnable>()
 
     @Before
-    fun signIn() {
-        server = signInToReplacementServer()
+    fun runWorkManagerByHand() {
         val executor = Executor { work.add(it) }
         val configuration = Configuration.Builder().setExecutor(executor).setTaskExecutor(executor).build()
         WorkManagerImpl.setDelegate(WorkManagerImpl(Virtuagym.context, configuration, WorkManagerTaskExecutor(executor), true))
-    }
-
-    @After
-    fun stopServer() {
-        server.stop(0)
     }
 
     private fun open(): ActivityController<SettingsActivity> = Robolectric.buildActivity(SettingsActivity::class.java).setup()

@@ -2,6 +2,7 @@ package club.melvotor.web
 
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
+import app.navigation.BackStackHandlerBus
 
 /**
  * Shows the club's web class schedule (the staff schedule with [EXTRA_STAFF_SCHEDULE]), loading it as the schedule
@@ -24,6 +25,17 @@ class ClubClassesActivity : AppCompatActivity() {
             page.onLoadRequested()
             page.buildClassesUrl().takeIf { it.isNotEmpty() }?.let { page.webView.loadUrl(it) }
             page.onReloadHandled()
+        }
+    }
+
+    /** Back walks the page's history first, and the schedule takes its toolbar again; with none left, it closes. */
+    override fun onBackPressed() {
+        val webView = (supportFragmentManager.findFragmentById(android.R.id.content) as ClubClassesFragment).webView
+        if (webView.canGoBack()) {
+            webView.goBack()
+            BackStackHandlerBus().backStackPopped()
+        } else {
+            super.onBackPressed()
         }
     }
 

@@ -11,6 +11,7 @@ import common.data.analytics.AnalyticsInteractor
 import common.data.analytics.AnalyticsScreen
 import common.ui.web.BaseWebViewFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -107,6 +108,26 @@ class ClubClassesFragmentTest {
         assertEquals("javascript:window.INTERFACE.getClassName(document.getElementById('class_name').getAttribute('value'));", loadedUrl(activity))
         (shadowOf(webView).getJavascriptInterface("INTERFACE") as BaseWebViewFragment.PageInterface).getClassName("Pilates")
         assertEquals("Pilates", toolbar(activity).title)
+    }
+
+    @Test
+    fun backLeavesAClassDetailPageForTheScheduleWithItsTitleThenClosesTheScreen() {
+        val activity = open().get()
+        val webView = page(activity).webView
+        val schedule = loadedUrl(activity)
+        shadowOf(webView).pushEntryToHistory(schedule)
+        val detail = "${Virtuagym.prefs.apiBaseUrl}/club/roeprofa/classes/class/104?in_app=1"
+        webView.loadUrl(detail)
+        shadowOf(webView).pushEntryToHistory(detail)
+        (shadowOf(webView).getJavascriptInterface("INTERFACE") as BaseWebViewFragment.PageInterface).getClassName("Pilates")
+        assertEquals("Pilates", toolbar(activity).title)
+
+        activity.onBackPressed()
+        assertEquals(schedule, webView.url)
+        assertEquals("Schedule", toolbar(activity).title)
+        assertFalse(activity.isFinishing)
+        activity.onBackPressed()
+        assertTrue(activity.isFinishing)
     }
 
     @Test

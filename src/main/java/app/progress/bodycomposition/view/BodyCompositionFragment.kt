@@ -119,6 +119,7 @@ class BodyCompositionFragment : Fragment(), BodyCompositionView {
     override fun showChart(pieChartItems: List<PieChartItem>) {
         with(view!!.findViewById<BodyCompositionChart>(ViewIds.chart)) {
             visibility = View.VISIBLE
+            alpha = 1F
             setItems(pieChartItems, true)
             listener = object : ChartListener {
                 override fun onHighlight(highlight: Highlight, position: FloatArray) {

@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -14,17 +15,20 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLooper
 import velrato.android.common.presentation.progress.detail.view.graph.CallOut
 import velrato.android.common.presentation.widget.percentagecircle.PercentageCircle
+import velrato.android.virtuagym.SignedInReplacementServer
 import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.pro.roeprofa.R
 import java.util.concurrent.TimeUnit
 import kotlin.math.min
 
+/** The measurements come from the replacement server through the sign-in's sync, as the app takes them in. */
 @RunWith(RobolectricTestRunner::class)
-class BodyCompositionFragmentTest {
+class BodyCompositionSyncedTest {
+    @get:Rule
+    val replacementServer = SignedInReplacementServer()
+
     @Test
-    fun showsTheLatestMeasurement() {
-        store(1000, 70F, 20F, 40F, 15F, 55F)
-        store(2000, 80F, 25F, 40F, 15F, 42.56F)
+    fun showsTheLatestSyncedMeasurement() {
         val activity = Robolectric.setupActivity(BodyCompositionActivity::class.java)
 
         val circle = awaitWeight(activity, "80.0 kg")
@@ -42,7 +46,10 @@ class BodyCompositionFragmentTest {
         assertEquals("20.0 %", other.findViewById<TextView>(R.id.percentage).text)
         assertEquals("16.0 kg", other.findViewById<TextView>(R.id.weight).text)
     }
+}
 
+@RunWith(RobolectricTestRunner::class)
+class BodyCompositionFragmentTest {
     @Test
     fun withoutWaterTheCaptionHides() {
         store(1000, 80F, 25F, 40F, 15F, null)
@@ -52,14 +59,21 @@ class BodyCompositionFragmentTest {
     }
 
     @Test
-    fun withoutPartsTheInfoShowsInPlaceOfTheChart() {
+    fun withoutPartsTheInfoShowsInPlaceOfTheChartUntilAMeasurementWithParts() {
         store(1000, 80F, null, null, null, 55F)
-        val activity = Robolectric.setupActivity(BodyCompositionActivity::class.java)
+        val controller = Robolectric.buildActivity(BodyCompositionActivity::class.java).setup()
+        val activity = controller.get()
 
         awaitWeight(activity, "80.0 kg")
         assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.info).visibility)
         assertEquals(0F, activity.findViewById<View>(R.id.chart).alpha)
         assertEquals(0, activity.findViewById<RecyclerView>(R.id.list).adapter!!.itemCount)
+
+        store(2000, 79F, 25F, 40F, 15F, 55F)
+        controller.pause().resume()
+        awaitWeight(activity, "79.0 kg")
+        assertEquals(View.GONE, activity.findViewById<View>(R.id.info).visibility)
+        assertEquals(1F, activity.findViewById<View>(R.id.chart).alpha)
     }
 
     @Test
@@ -109,19 +123,6 @@ class BodyCompositionFragmentTest {
         )
     }
 
-    /** The measurement loads on the io scheduler: runs the main looper until its weight shows, then lets the fade-in end. */
-    private fun awaitWeight(activity: Activity, weightText: String): PercentageCircle {
-        val circle = activity.findViewById<PercentageCircle>(R.id.water)
-        var tries = 0
-        do {
-            Thread.sleep(5)
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        } while (circle.text != weightText && ++tries < 200)
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
-        assertEquals(weightText, circle.text)
-        return circle
-    }
-
     /** Taps the middle of the fat slice, which spans the first quarter of the ring clockwise from the top. */
     private fun tapFat(activity: Activity) {
         val chart = activity.findViewById<View>(R.id.chart)
@@ -132,4 +133,17 @@ class BodyCompositionFragmentTest {
         chart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         chart.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, x, y, 0))
     }
+}
+
+/** The measurement loads on the io scheduler: runs the main looper until its weight shows, then lets the fade-in end. */
+private fun awaitWeight(activity: Activity, weightText: String): PercentageCircle {
+    val circle = activity.findViewById<PercentageCircle>(R.id.water)
+    var tries = 0
+    do {
+        Thread.sleep(5)
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+    } while (circle.text != weightText && ++tries < 200)
+    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+    assertEquals(weightText, circle.text)
+    return circle
 }

@@ -78,10 +78,10 @@ class AddClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
 
         val clubFeatures = presenter.clubFeatures
 
-        // With gender disabled in the club features, the setter is still run once with the
-        // presenter's current value. This shows gender_container and clears the top margin of
+        // With gender enabled in the club features, the setter is run once with the presenter's
+        // current value. This shows gender_container and clears the top margin of
         // first_name_container.
-        if (!clubFeatures.isGenderEnabled) {
+        if (clubFeatures.isGenderEnabled) {
             gender = presenter.gender
         }
 

@@ -23,6 +23,7 @@ import kotlin.math.min
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.cancellation.CancellationException
 
 class ExploreSearchInteractor @Inject constructor() {
 
@@ -130,7 +131,8 @@ class ExploreSearchInteractor @Inject constructor() {
             try {
                 return getChallengeListItems(query)
             } catch (e: Throwable) {
-                // Fall back to the previous challenge results
+                // Fall back to the previous challenge results, unless the search itself was cancelled
+                if (e is CancellationException) throw e
             }
         }
         // Never null: resultsByType is created with an empty list for CHALLENGE, so the first

@@ -76,7 +76,7 @@ class RecentSearchInteractor {
      */
     private fun isItemAllowed(newItem: RecentSearchItem) = when {
         // Workouts that require a subscription depend on the subscription status of the user
-        newItem.itemType == ItemType.WORKOUT && newItem.requiresSubscription && !userDetails.isSubscriptionExpired() -> false
+        newItem.itemType == ItemType.WORKOUT && newItem.requiresSubscription && userDetails.isSubscriptionExpired() -> false
 
         else -> true
     }

@@ -84,8 +84,7 @@ public final class FilterOptionsBottomSheet extends BottomSheetDialogFragment
     @Override
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(view, "view");
-        // Calls super.onCreate rather than super.onViewCreated.
-        super.onCreate(savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         final FragmentComponent fragmentComponent = ComponentInjector.getFragmentComponent(this);
         // The adapter is rebuilt each time the view is created, and its listener and selectionType
         // are set before the list is submitted, so rows are never bound without them.

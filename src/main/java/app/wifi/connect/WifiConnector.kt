@@ -59,6 +59,7 @@ class WifiConnector {
     }
 
     fun connect(ssid: String, wpaKey : String, hiddenSsid: Boolean, listener: Listener) {
+        val previousSsid = this.ssid
         this.ssid = ssid
         this.hiddenSsid = hiddenSsid
         this.wpaKey = wpaKey
@@ -66,7 +67,7 @@ class WifiConnector {
 
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             // Old API flow
-            if (!enabling || this.ssid != ssid) {
+            if (!enabling || previousSsid != ssid) {
                 stop()
             }
             if (isConnectedToTarget()) {

@@ -23,6 +23,7 @@ import velrato.android.virtuagym.Virtuagym
 import velrato.android.virtuagym.pro.roeprofa.R
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 /**
  * Web-based class schedule for the current club, with a date picker that jumps the page to a given
@@ -126,7 +127,7 @@ class ClubClassesFragment : BaseWebViewFragment(), ScheduleWebContract {
                     override fun onDateSet(millis: Long) {
                         // The web schedule takes the week as a /week/yyyy-MM-dd path segment, e.g.
                         // "/week/2024-03-05".
-                        val sdf = SimpleDateFormat("yyyy-MM-dd")
+                        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.US)
                         val dateText = sdf.format(Date(millis))
                         specificDate = "/week/" + dateText
                         webView.loadUrl(buildClassesUrl())

@@ -1,5 +1,6 @@
 package app.addclient.basicinfo
 
+import android.content.Context
 import android.content.DialogInterface
 import android.os.Looper
 import android.view.View
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import velrato.android.virtuagym.Virtuagym
@@ -89,6 +91,19 @@ class AddClientBasicInfoFragmentTest {
         assertEquals("Anna Maria", form.firstName)
         assertEquals("annamaria@example.com", form.email)
         assertEquals(50, form.lastName.length)
+    }
+
+    @Test
+    fun theGenderRowShowsWithTheCurrentGenderOnlyWhenTheClubRecordsGender() {
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.gender_container).visibility)
+        assertEquals(1f, activity.findViewById<View>(R.id.male_icon_active).alpha)
+        assertEquals(0f, activity.findViewById<View>(R.id.female_icon_active).alpha)
+
+        RuntimeEnvironment.getApplication().getSharedPreferences("VelratoApp", Context.MODE_PRIVATE).edit()
+            .putBoolean("primary_club.gender_enabled", false).commit()
+        val withoutGender = Robolectric.buildActivity(AddClientBasicInfoActivity::class.java).setup().get()
+        assertEquals(View.GONE, withoutGender.findViewById<View>(R.id.gender_container).visibility)
     }
 
     @Test

@@ -143,6 +143,10 @@ class ExploreSearchActivityTest {
         Virtuagym.prefs.setPremium(true)
         tap(activity, "Dumbbell strength")
         assertEquals("Workout|#202", openedLines(activity)!!.substringBeforeLast("|"))
+
+        val next = open()
+        awaitUntil { rows(next).isNotEmpty() }
+        assertEquals(listOf("# Recent", "Dumbbell strength (Workout)", "Morning cardio (Workout)", "footer"), rows(next))
     }
 
     @Test

@@ -27,7 +27,8 @@ class CalendarEvent(
 
     fun getEventDuration() = EventDuration(((endDate.timestamp - startDate.timestamp) / 60_000).toInt())
 
-    fun shouldShowParticipantsCount(): Boolean = showParticipantsCount
+    /** The count reads "members/spots", so an event without a spot limit has none to show. */
+    fun shouldShowParticipantsCount(): Boolean = showParticipantsCount && spots != null
 
     class Instructor(val name: String, val pictureUrl: String?) : Serializable
 

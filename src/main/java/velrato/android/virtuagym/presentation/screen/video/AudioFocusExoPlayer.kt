@@ -9,7 +9,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 
 /**
  * The player, playing only while it holds the audio focus: playing asks for it, and losing it pauses. A loss for
- * a short while resumes when the focus comes back.
+ * a short while resumes when the focus comes back, and releasing the player gives the focus up.
  */
 class AudioFocusExoPlayer(
     audioAttributes: AudioAttributesCompat,
@@ -30,6 +30,11 @@ class AudioFocusExoPlayer(
         } else if (AudioManagerCompat.requestAudioFocus(audioManager, focusRequest) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
             player.playWhenReady = true
         }
+    }
+
+    override fun release() {
+        AudioManagerCompat.abandonAudioFocusRequest(audioManager, focusRequest)
+        player.release()
     }
 
     private fun onAudioFocusChange(focusChange: Int) {

@@ -50,6 +50,11 @@ class VideoPlayerService : Service() {
         return VideoServiceBinder()
     }
 
+    override fun onDestroy() {
+        exoPlayer.release()
+        super.onDestroy()
+    }
+
     /**
      * Hands out the service's own player, so every bound client controls the same instance.
      */

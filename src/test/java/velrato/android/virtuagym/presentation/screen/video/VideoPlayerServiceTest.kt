@@ -3,6 +3,7 @@ package velrato.android.virtuagym.presentation.screen.video
 import android.content.Intent
 import android.media.AudioAttributes
 import android.media.AudioManager
+import com.google.android.exoplayer2.Player
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -18,15 +19,15 @@ import java.nio.file.Paths
 @RunWith(RobolectricTestRunner::class)
 class VideoPlayerServiceTest {
     @Test
-    fun playsTheUrlWithAudioFocusAndPausesWhenTheFocusIsLost() {
+    fun playsTheUrlWithAudioFocusPausesWhenTheFocusIsLostAndReleasesThePlayerWhenDestroyed() {
         val server = ReplacementServer.start(0, Paths.get("stubs/server/club.tsv"))
         try {
             val context = RuntimeEnvironment.getApplication()
             val intent = Intent(context, VideoPlayerService::class.java)
                 .putExtra(VideoPlayerService.EXTRA_URL, "http://localhost:${server.address.port}/videos/1/media.wav")
                 .putExtra(VideoPlayerService.EXTRA_TITLE, "Morning stretch")
-            val service = Robolectric.buildService(VideoPlayerService::class.java, intent).create().get()
-            val player = (service.onBind(intent) as VideoPlayerService.VideoServiceBinder).exoPlayer
+            val controller = Robolectric.buildService(VideoPlayerService::class.java, intent).create()
+            val player = (controller.get().onBind(intent) as VideoPlayerService.VideoServiceBinder).exoPlayer
 
             val focus = shadowOf(context.getSystemService(AudioManager::class.java)).lastAudioFocusRequest
             assertTrue(player.playWhenReady)
@@ -35,7 +36,9 @@ class VideoPlayerServiceTest {
 
             focus.listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
             assertFalse(player.playWhenReady)
-            player.release()
+
+            controller.unbind().destroy()
+            assertEquals(Player.STATE_IDLE, player.playbackState)
         } finally {
             server.stop(0)
         }

@@ -57,10 +57,10 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
         search_list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         search_list.addItemDecoration(SpacingItemDecoration(2))
         // Scrolling either list hides the soft keyboard, so results covered by the keyboard can be
-        // brought into view.
+        // brought into view. A layout after new results reports a scroll of zero, which keeps it.
         search_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                keyboardController.hide(search_bar.windowToken)
+                if (dx != 0 || dy != 0) keyboardController.hide(search_bar.windowToken)
             }
         })
 
@@ -74,7 +74,7 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
         select_list.itemAnimator = BodyMetricsItemAnimator()
         select_list.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                keyboardController.hide(search_bar.windowToken)
+                if (dx != 0 || dy != 0) keyboardController.hide(search_bar.windowToken)
             }
         })
 

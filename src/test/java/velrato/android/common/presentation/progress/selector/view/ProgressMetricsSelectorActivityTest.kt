@@ -64,7 +64,6 @@ class ProgressMetricsSelectorActivityTest {
         query.setText("a")
         settle()
         assertEquals(7, activity.search_list.adapter!!.itemCount)
-        inputMethodManager.showSoftInput(query, 0)
         assertTrue(keyboard.isSoftInputVisible)
         activity.search_list.scrollBy(0, 200)
         assertFalse(keyboard.isSoftInputVisible)

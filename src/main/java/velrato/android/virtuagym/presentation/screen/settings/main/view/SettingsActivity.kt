@@ -143,10 +143,9 @@ class SettingsActivity : BaseActivity(), SettingsPresenter.SettingsView {
                 .fold(0) { acc, view -> acc + view.height }
 
         // Grows the spacer by the combined height of the visible items, minus 100 pixels. Example:
-        // a 40 px spacer with visible items totalling 600 px becomes 540 px. The new height is
-        // written into the existing layout params without a layout request, so it only shows on
-        // the next layout pass.
+        // a 40 px spacer with visible items totalling 600 px becomes 540 px.
         empty_spacing.layoutParams.height = empty_spacing.height + extraHeight - 100
+        empty_spacing.requestLayout()
     }
 
     override fun onPause() {

@@ -95,10 +95,11 @@ class ScheduleActivityTest {
             event(60, 20, 20, true, false),
             event(60, 20, 20, false, true),
             event(60, 20, 20, false, false),
-            event(60, 20, 12, false, false)
+            event(60, 20, 12, false, false),
+            event(60, null, 5, false, false)
         )
-        val statuses = (0..5).map { rowOf(activity, it).findViewById<TextView>(R.id.event_participants).text.toString() }
-        assertEquals(listOf("In progress", "Completed", "Joined", "On waiting list", "Full", "12/20 participants"), statuses)
+        val statuses = (0..6).map { rowOf(activity, it).findViewById<TextView>(R.id.event_participants).text.toString() }
+        assertEquals(listOf("In progress", "Completed", "Joined", "On waiting list", "Full", "12/20 participants", ""), statuses)
         assertEquals(0.3f, rowOf(activity, 1).findViewById<View>(R.id.event_title).alpha)
         assertEquals("Multiple instructors", rowOf(activity, 0).findViewById<TextView>(R.id.event_instructor).text)
     }

@@ -33,10 +33,12 @@ class ExploreSearchActivityTest {
     private fun open() = Robolectric.buildActivity(ExploreSearchActivity::class.java).setup().get()
 
     private fun awaitUntil(condition: () -> Boolean) {
+        // More real time passes before each step than the looper's clock moves in it, so a delay on
+        // the main looper never ends before that much real time has passed.
         repeat(100) {
+            Thread.sleep(60)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
             if (condition()) return
-            Thread.sleep(50)
         }
         throw AssertionError("timed out")
     }

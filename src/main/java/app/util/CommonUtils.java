@@ -52,7 +52,6 @@ import platform.core.common.data.request.RequestBuilder;
 import platform.core.common.data.request.execution.RequestExecutor;
 import platform.core.common.data.subscriber.DefaultSubscriber;
 import app.core.base.data.time.DateLimit;
-import platform.core.common.database.function.Callback;
 import platform.core.common.database.function.Tuple;
 import platform.core.common.database.sql.SqlExecutor;
 import platform.core.common.database.sql.mapper.ResultMapper;
@@ -61,12 +60,14 @@ import app.common.image.ImageRequest;
 import app.common.image.ImageSize;
 import platform.core.common.ui.resource.ItemSource;
 
-import reactive.AnalyticsInteractor;
 import reactive.Entry;
-import reactive.Observable;
-import reactive.internal.operators.OnSubscribeWrapper;
 import reactive.internal.util.Value;
-import reactive.schedulers.android.MainThreadScheduler;
+
+import rx.Observable;
+import rx.Single;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.internal.operators.SingleFromObservable;
 
 import text.markup.Node;
 
@@ -266,7 +267,7 @@ public class CommonUtils {
         return factory.fromMillis(calendar.getTimeInMillis());
     }
 
-    public static void subscribeDefault(Observable receiver, Callback action) {
+    public static void subscribeDefault(Observable receiver, Action1 action) {
         // The DefaultSubscriber handles the other events the callback does not.
         receiver.subscribe(action, new DefaultSubscriber());
     }
@@ -624,8 +625,8 @@ public class CommonUtils {
         return set;
     }
 
-    public static AnalyticsInteractor toFuture(Observable.OnSubscribe func) {
-        return AnalyticsInteractor.create(new OnSubscribeWrapper<>(func));
+    public static Single toFuture(Observable.OnSubscribe func) {
+        return Single.create(new SingleFromObservable<>(func));
     }
 
     public static void logWarningWithInts(int value, String append, int value2, String tag) {
@@ -641,7 +642,7 @@ public class CommonUtils {
 
     public static Observable observeOnMain(Observable receiver, String str) {
         // Later operators and the subscriber run on the main thread.
-        Observable observable = receiver.observeOn(MainThreadScheduler.get());
+        Observable observable = receiver.observeOn(AndroidSchedulers.mainThread());
         Intrinsics.checkNotNullExpressionValue(observable, str);
         return observable;
     }

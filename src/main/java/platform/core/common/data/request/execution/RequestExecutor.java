@@ -1,7 +1,7 @@
 package platform.core.common.data.request.execution;
 
 import platform.core.common.data.request.RequestBuilder;
-import reactive.Observable;
+import rx.Observable;
 
 /** Executes a request: once subscribed, waits out the request's delay, then emits the request. */
 public class RequestExecutor {
@@ -12,9 +12,9 @@ public class RequestExecutor {
     }
 
     public Observable<RequestBuilder.Request> execute() {
-        return new Observable<>(emitter -> {
+        return Observable.fromCallable(() -> {
             Thread.sleep(request.delay);
-            emitter.call(request);
+            return request;
         });
     }
 }

@@ -2,7 +2,7 @@ package platform.core.common.database.sql.mapper;
 
 import platform.core.common.data.request.RequestBuilder;
 import platform.core.common.data.request.execution.RequestExecutor;
-import reactive.Observable;
+import rx.Observable;
 
 /** Maps a request to the observable result of executing it. */
 public class ResultMapper {

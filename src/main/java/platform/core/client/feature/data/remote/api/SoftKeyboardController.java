@@ -3,7 +3,7 @@ package platform.core.client.feature.data.remote.api;
 import platform.core.client.feature.model.entity.json.RequestPayload;
 import platform.core.common.data.request.RequestBuilder;
 import platform.core.common.data.request.execution.RequestExecutor;
-import reactive.Observable;
+import rx.Observable;
 
 /** Client of the remote API: prepares requests that carry a payload and sends them. */
 public class SoftKeyboardController {

@@ -33,16 +33,16 @@ public final class MedicalInfoMapper extends Mapper implements Mapper.CursorMapp
       list.add(
           new MedicalInfo(
               null,
-              jsonModel.a,
+              jsonModel.guid,
               null,
-              jsonModel.g,
-              jsonModel.d,
-              jsonModel.b,
-              jsonModel.c,
-              DateLimit.Companion.fromOptionalTimestamp(jsonModel.e),
+              jsonModel.memberId,
+              jsonModel.clubId,
+              jsonModel.type,
+              jsonModel.value,
+              DateLimit.Companion.fromOptionalTimestamp(jsonModel.timestampCreated),
               null,
-              DateLimit.Companion.fromOptionalTimestamp(jsonModel.f),
-              jsonModel.h,
+              DateLimit.Companion.fromOptionalTimestamp(jsonModel.timestampEndDate),
+              jsonModel.deleted,
               false));
     }
     return list;
@@ -69,10 +69,10 @@ public final class MedicalInfoMapper extends Mapper implements Mapper.CursorMapp
 
   public ContentValues toContentValues(MedicalInfo medicalInfo) {
     ContentValues values = new ContentValues();
-    Long l = medicalInfo.id;
+    Long id = medicalInfo.id;
     // _id is only written when known, so a record without an id is stored without one.
-    if (l != null) {
-      values.put("_id", l);
+    if (id != null) {
+      values.put("_id", id);
     }
     values.put("guid", medicalInfo.guid);
     values.put("local_member_id", medicalInfo.localMemberId);
@@ -80,14 +80,14 @@ public final class MedicalInfoMapper extends Mapper implements Mapper.CursorMapp
     values.put("club_id", medicalInfo.clubId);
     values.put("type", medicalInfo.type);
     values.put("value", medicalInfo.value);
-    DateLimit dateLimit = medicalInfo.timestampCreated;
+    DateLimit timestampCreated = medicalInfo.timestampCreated;
     // Timestamps are stored as plain long values, or null when absent, which matches how
     // fromCursor reads them back.
-    values.put("timestamp_created", dateLimit != null ? Long.valueOf(dateLimit.getTimestamp()) : null);
-    DateLimit dateLimit2 = medicalInfo.timestampEdit;
-    values.put("timestamp_edit", dateLimit2 != null ? Long.valueOf(dateLimit2.getTimestamp()) : null);
-    DateLimit dateLimit3 = medicalInfo.timestampEndDate;
-    values.put("timestamp_end_date", dateLimit3 != null ? Long.valueOf(dateLimit3.getTimestamp()) : null);
+    values.put("timestamp_created", timestampCreated != null ? Long.valueOf(timestampCreated.getTimestamp()) : null);
+    DateLimit timestampEdit = medicalInfo.timestampEdit;
+    values.put("timestamp_edit", timestampEdit != null ? Long.valueOf(timestampEdit.getTimestamp()) : null);
+    DateLimit timestampEndDate = medicalInfo.timestampEndDate;
+    values.put("timestamp_end_date", timestampEndDate != null ? Long.valueOf(timestampEndDate.getTimestamp()) : null);
     // Flags are stored as booleans and read back through LanguageUtil.getBoolean.
     values.put("deleted", Boolean.valueOf(medicalInfo.deleted));
     values.put("dirty", Boolean.valueOf(medicalInfo.dirty));

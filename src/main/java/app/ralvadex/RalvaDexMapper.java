@@ -27,14 +27,14 @@ public final class RalvaDexMapper extends Mapper implements Mapper.CursorMapper,
       RalvaDexJsonModel jsonModel = (RalvaDexJsonModel) jsonModels.get(i);
       // The created time is required here, because fromTimestamp is used rather than an optional
       // variant.
-      DateLimit timestampCreated = DateLimit.Companion.fromTimestamp(jsonModel.c);
+      DateLimit timestampCreated = DateLimit.Companion.fromTimestamp(jsonModel.timestamp);
       AppPreferences appPreferences = Virtuagym.prefs;
       // The club id comes from the app preferences rather than the JSON model. There is no local
       // id or local member yet.
       RalvaDex ralvaDex =
-          new RalvaDex(null, jsonModel.a, null, jsonModel.b, appPreferences.getClubId(), timestampCreated,
-              jsonModel.d, jsonModel.e, jsonModel.f, jsonModel.g, jsonModel.h,
-              DateLimit.Companion.fromTimestamp(0L), jsonModel.i, false);
+          new RalvaDex(null, jsonModel.noteId, null, jsonModel.memberId, appPreferences.getClubId(), timestampCreated,
+              jsonModel.noteText, jsonModel.noteType, jsonModel.fromUserAvatar, jsonModel.fromUserName, jsonModel.fromUserId,
+              DateLimit.Companion.fromTimestamp(0L), jsonModel.deleted, false);
       result.add(ralvaDex);
     }
     return result;

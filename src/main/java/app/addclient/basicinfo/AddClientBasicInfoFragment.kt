@@ -31,7 +31,7 @@ import shared.language.LanguageUtil
 
 import kotlinx.android.synthetic.main.fragment_add_client_basic_info.*
 
-import o0.l.a.n
+import app.client.view.ValidationError
 
 import java.util.Calendar
 import java.util.Date
@@ -161,7 +161,7 @@ class AddClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
     override fun doNothing() {
     }
 
-    override fun showError(error: n) {
+    override fun showError(error: ValidationError) {
     }
 
     override fun selectLanguage(language: String) {
@@ -262,7 +262,7 @@ class AddClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
         presenter.updateBirthday(birthday)
     }
 
-    override fun validate(): n? {
+    override fun validate(): ValidationError? {
 
         val hasLastnameError = presenter.view.lastName.isEmpty()
         val hasFirstnameError = presenter.view.firstName.isEmpty()
@@ -293,7 +293,7 @@ class AddClientBasicInfoFragment : Fragment(), ClientBasicInfoView {
             }
 
             // Any non-null result means validation failed. null means all fields passed.
-            return n("")
+            return ValidationError("")
         }
 
         return null

@@ -2,7 +2,6 @@ package app.client.view
 
 import app.core.base.data.time.DateLimit
 import common.domain.Gender
-import o0.l.a.n
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
@@ -26,7 +25,7 @@ interface ClientBasicInfoView {
 
     fun showEmailError()
 
-    fun showError(error: n)
+    fun showError(error: ValidationError)
 
     fun doNothing()
 
@@ -45,5 +44,5 @@ interface ClientBasicInfoView {
     fun onBirthdayChanged(birthday: Date)
 
     /** Shows an error on each wrong field; null when all pass. */
-    fun validate(): n?
+    fun validate(): ValidationError?
 }

@@ -1,4 +1,4 @@
-package o0.l.a
+package app.client.view
 
 /** A failed validation: a form returns one when any of its fields is wrong. */
-class n(val message: String)
+class ValidationError(val message: String)

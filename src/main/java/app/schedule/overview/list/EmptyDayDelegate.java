@@ -21,8 +21,7 @@ public final class EmptyDayDelegate implements AdapterDelegate {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent) {
         Intrinsics.checkParameterIsNotNull(parent, "parent");
-        // The trailing 2 is passed straight to the inflate helper; false keeps the view from being
-        // attached to parent, as RecyclerView requires.
+        // false keeps the view from being attached to parent, as RecyclerView requires.
         View view = ViewUtils.inflateView(parent, R.layout.view_holder_schedule_empty_day, false);
         return new EmptyDayDelegate.EmptyDayViewHolder(view);
     }
@@ -36,7 +35,7 @@ public final class EmptyDayDelegate implements AdapterDelegate {
         // ClassCastException.
         EmptyDayItem emptyDay = (EmptyDayItem) item;
         Intrinsics.checkParameterIsNotNull(emptyDay, "item");
-        TextView message = (TextView) viewHolder.itemView.findViewById(R.id.message);
+        TextView message = viewHolder.itemView.findViewById(R.id.message);
         Intrinsics.checkExpressionValueIsNotNull(message, "itemView.message");
         message.setText(emptyDay.message);
     }

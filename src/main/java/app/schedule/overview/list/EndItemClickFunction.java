@@ -12,17 +12,17 @@ import kotlin.jvm.internal.Lambda;
  */
 public final class EndItemClickFunction extends Lambda<Unit> implements Function1<View, Unit> {
 
-    public final EndItemDelegate.EndItemViewHolder listener;
+    public final EndItemDelegate.EndItemViewHolder holder;
 
     public EndItemClickFunction(EndItemDelegate.EndItemViewHolder holder) {
         super(1);
-        this.listener = holder;
+        this.holder = holder;
     }
 
     @Override
     public Unit invoke(View view) {
         Intrinsics.checkParameterIsNotNull(view, "it");
-        this.listener.listener.onNextWeekRequested();
+        this.holder.listener.onNextWeekRequested();
         return Unit.INSTANCE;
     }
 }

@@ -10,7 +10,6 @@ import app.ui.extensions.ViewUtils;
 import app.client.common.ui.adapter.AdapterDelegate;
 import app.client.common.ui.adapter.ListItem;
 import velrato.android.common.presentation.widget.image.RoundedCornersImageView;
-import velrato.android.common.presentation.widget.text.BrandAwareTextView;
 import velrato.android.virtuagym.pro.roeprofa.R;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -38,9 +37,8 @@ public final class EndItemDelegate implements AdapterDelegate {
         Intrinsics.checkParameterIsNotNull(holder, "holder");
         Intrinsics.checkParameterIsNotNull(item, "item");
         EndItemViewHolder viewHolder = (EndItemViewHolder) holder;
-        TextView buttonText = (BrandAwareTextView) viewHolder.itemView.findViewById(R.id.button_text);
-        RoundedCornersImageView buttonImage = (RoundedCornersImageView) viewHolder.itemView.findViewById(
-                R.id.button);
+        TextView buttonText = viewHolder.itemView.findViewById(R.id.button_text);
+        RoundedCornersImageView buttonImage = viewHolder.itemView.findViewById(R.id.button);
         buttonText.setText(R.string.schedule_week_end_info);
         Intrinsics.checkExpressionValueIsNotNull(buttonImage, "buttonView");
         // Clicks are throttled to one per 1500 ms, so a double tap cannot skip ahead two weeks. A

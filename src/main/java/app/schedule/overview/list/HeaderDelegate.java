@@ -33,7 +33,7 @@ public final class HeaderDelegate implements AdapterDelegate {
         // Only DayHeaderItem may reach this delegate; any other item type makes this cast throw.
         DayHeaderItem dayHeader = (DayHeaderItem) item;
         Intrinsics.checkParameterIsNotNull(dayHeader, "item");
-        TextView dayTitle = (TextView) viewHolder.itemView.findViewById(R.id.day_title);
+        TextView dayTitle = viewHolder.itemView.findViewById(R.id.day_title);
         Intrinsics.checkExpressionValueIsNotNull(dayTitle, "itemView.day_title");
         dayTitle.setText(dayHeader.title);
     }

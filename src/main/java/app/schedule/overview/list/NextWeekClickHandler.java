@@ -22,8 +22,8 @@ public final class NextWeekClickHandler implements EndItemDelegate.EndItemViewHo
         DateLimit nextWeek = this.activity.selectedTimestamp;
         Calendar calendar = nextWeek.toCalendar();
         // Move one week ahead and onto the first day of that week
-        calendar.add(3, 1);
-        calendar.set(7, Virtuagym.getFirstDayOfWeek());
+        calendar.add(Calendar.WEEK_OF_YEAR, 1);
+        calendar.set(Calendar.DAY_OF_WEEK, Virtuagym.getFirstDayOfWeek());
         nextWeek = DateLimit.Companion.fromMillis(calendar.getTimeInMillis());
         this.activity.selectDay(nextWeek);
     }

@@ -34,10 +34,8 @@ public final class ScheduleEventClickHandler implements EventViewHolder.EventCli
 
     @Override
     public void onEventClicked(ScheduleEventGroupItem item) {
-        // Both null checks on item are identical, so either one can go without changing behaviour.
         Intrinsics.checkParameterIsNotNull(item, "item");
         SchedulePresenter presenter = this.activity.getPresenter();
-        Intrinsics.checkParameterIsNotNull(item, "item");
 
         // Get selected schedule
         String scheduleName = null;
@@ -54,26 +52,20 @@ public final class ScheduleEventClickHandler implements EventViewHolder.EventCli
         // A schedule name is looked up only when there is more than one schedule option; with one
         // or none, scheduleName stays null and the extra is sent as null.
         if (scheduleFilterOptions != null && scheduleFilterOptions.size() > 1) {
-            Object obj = null;
-            Iterator iterator = scheduleFilterOptions.iterator();
+            FilterOption option = null;
+            Iterator<FilterOption> iterator = scheduleFilterOptions.iterator();
             while (true) {
-                boolean matches = false;
                 if (!iterator.hasNext()) {
                     break;
                 }
-                Object next = iterator.next();
-                FilterOption filter = (FilterOption) next;
+                FilterOption filter = iterator.next();
                 // The first option whose id equals the event's scheduleId wins; with no match,
                 // option is null and so is the name.
                 if (filter.id == item.event.scheduleId) {
-                    matches = true;
-                }
-                if (matches) {
-                    obj = next;
+                    option = filter;
                     break;
                 }
             }
-            FilterOption option = (FilterOption) obj;
             scheduleName = option != null ? option.name : null;
         }
 
@@ -91,19 +83,13 @@ public final class ScheduleEventClickHandler implements EventViewHolder.EventCli
         }
         long clubId = userDetails.getClubId();
         Intrinsics.checkParameterIsNotNull(scheduleEvent, "scheduleEvent");
-        // The companion is a static singleton, so the null check below only guards against it
-        // never being initialised.
-        ScheduleEventDetailActivity.Companion errorMessage = ScheduleEventDetailActivity.Companion;
-        Activity preserveContextHelper = navigator.activity;
+        Activity navigatorActivity = navigator.activity;
         // The navigator needs its activity to build the intent; without it the lateinit check
         // throws instead of navigating.
-        if (preserveContextHelper != null) {
-            if (errorMessage == null) {
-                throw null;
-            }
-            Intrinsics.checkParameterIsNotNull(preserveContextHelper, "context");
+        if (navigatorActivity != null) {
+            Intrinsics.checkParameterIsNotNull(navigatorActivity, "context");
             Intrinsics.checkParameterIsNotNull(scheduleEvent, "scheduleEvent");
-            Intent intent = new Intent(preserveContextHelper, ScheduleEventDetailActivity.class);
+            Intent intent = new Intent(navigatorActivity, ScheduleEventDetailActivity.class);
             intent.putExtra("extra_event", scheduleEvent);
             intent.putExtra("extra_club_id", clubId);
             intent.putExtra("extra_schedule_name", scheduleName);

@@ -55,12 +55,12 @@ class ScheduleScrollListener(private val activity: ScheduleActivity) : RecyclerV
 
         // Measure once: pad the list bottom so its last item can still scroll up under the sticky header
         if (activity.fabMargin == null) {
-            val lastVisibleView = layoutManager.findLastVisibleItemPosition()
+            val lastVisiblePosition = layoutManager.findLastVisibleItemPosition()
             // Targets the second-to-last adapter position as the last schedule row, so the final
             // item is treated as something else.
             val lastSchedulePosition = activity.scheduleListAdapter.itemCount - 2
 
-            if (lastVisibleView >= lastSchedulePosition) {
+            if (lastVisiblePosition >= lastSchedulePosition) {
                 val lastView = layoutManager.findViewByPosition(lastSchedulePosition)
                 // The row may not be laid out yet; fabMargin stays null and the measurement
                 // retries on a later scroll.

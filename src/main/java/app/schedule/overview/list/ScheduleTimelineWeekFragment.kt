@@ -37,8 +37,7 @@ class ScheduleTimelineWeekFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val root = inflater.inflate(R.layout.fragment_schedule_timeline_week_page, container, false)
-        return root
+        return inflater.inflate(R.layout.fragment_schedule_timeline_week_page, container, false)
     }
 
     override fun onDestroyView() {

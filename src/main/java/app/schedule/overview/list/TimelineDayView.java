@@ -2,13 +2,13 @@ package app.schedule.overview.list;
 
 import android.content.Context;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.core.base.data.time.DateLimit;
 import app.injection.ComponentInjector;
-import app.injection.ViewComponent;
 import app.client.common.support.color.PrimaryColor;
 import app.client.common.support.format.DateFormatter;
 import velrato.android.virtuagym.pro.roeprofa.R;
@@ -39,7 +39,7 @@ public final class TimelineDayView extends LinearLayout {
         // The layout must be inflated before setDayDate, which looks up its child views.
         inflate(context, R.layout.view_schedule_timeline_day, this);
 
-        PrimaryColor color = ((ViewComponent) ComponentInjector.createViewComponent(this)).primaryColor();
+        PrimaryColor color = ComponentInjector.createViewComponent(this).primaryColor();
         Preconditions.checkNotNull(color, "Cannot return null from a non-@Nullable component method");
         this.primaryColor = color;
 
@@ -60,26 +60,20 @@ public final class TimelineDayView extends LinearLayout {
             throw null;
         }
         String dayName = dateFormatter.formatDateText(DateFormatter.DateFormat._THU, dayTimestamp);
-        String endIndex = "(this as java.lang.Strin\u2026ing(startIndex, endIndex)";
         // Keeps at most two characters of the day name, so shorter names are left as they are and
         // substring cannot go out of range.
-        int endIndex1 = Math.min(2, dayName.length());
+        int endIndex = Math.min(2, dayName.length());
 
-        dayName = dayName.substring(0, endIndex1);
-        Intrinsics.checkExpressionValueIsNotNull(dayName, endIndex);
+        dayName = dayName.substring(0, endIndex);
+        Intrinsics.checkExpressionValueIsNotNull(dayName, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
 
-        TextView dayNameView = (TextView) this.findViewCached(R.id.day_name);
+        TextView dayNameView = this.findViewCached(R.id.day_name);
         Intrinsics.checkExpressionValueIsNotNull(dayNameView, "day_name");
         dayNameView.setText(dayName);
 
-        TextView dayNumberView = (TextView) this.findViewCached(R.id.day_number);
+        TextView dayNumberView = this.findViewCached(R.id.day_number);
         Intrinsics.checkExpressionValueIsNotNull(dayNumberView, "day_number");
-        DateFormatter formatter = this.dateFormatter;
-        if (formatter == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("dateFormatter");
-            throw null;
-        }
-        String dayNumberText = formatter.formatDate(DateFormatter.DateFormat._1, dayTimestamp);
+        String dayNumberText = dateFormatter.formatDate(DateFormatter.DateFormat._1, dayTimestamp);
         dayNumberView.setText(dayNumberText);
 
         // Only today is coloured here; other days keep the layout's default colours until
@@ -89,24 +83,24 @@ public final class TimelineDayView extends LinearLayout {
     }
 
     public final void updateTextColors() {
-        TextView dayNumberView = (TextView) this.findViewCached(R.id.day_number);
+        TextView dayNumberView = this.findViewCached(R.id.day_number);
         dayNumberView.setTextColor(getPrimaryColor().getColor());
-        TextView dayNameView = (TextView) this.findViewCached(R.id.day_name);
+        TextView dayNameView = this.findViewCached(R.id.day_name);
         dayNameView.setTextColor(getPrimaryColor().getColor());
     }
 
     /**
      * The oval background is set first and then tinted with the primary colour. The text goes
-     * white (-1 is 0xFFFFFFFF) so it stays readable on the fill.
+     * white so it stays readable on the fill.
      */
     public final void highlightSelectedDay() {
         this.isDaySelected = true;
         ((LinearLayout) this.findViewCached(R.id.day_container)).setBackground(
                 getContext().getDrawable(R.drawable.rounded_corners_oval_layout));
-        LinearLayout tintedContainer = (LinearLayout) this.findViewCached(R.id.day_container);
+        LinearLayout tintedContainer = this.findViewCached(R.id.day_container);
         tintedContainer.setBackgroundTintList(ColorStateList.valueOf(getPrimaryColor().getColor()));
-        ((TextView) this.findViewCached(R.id.day_number)).setTextColor(-1);
-        ((TextView) this.findViewCached(R.id.day_name)).setTextColor(-1);
+        ((TextView) this.findViewCached(R.id.day_number)).setTextColor(Color.WHITE);
+        ((TextView) this.findViewCached(R.id.day_name)).setTextColor(Color.WHITE);
     }
 
     public final DateFormatter getDateFormatter() {

@@ -1,3 +1,0 @@
-package app.common.core
-
-open class AnalyticsInteractor

@@ -26,10 +26,10 @@ public final class ApplyAction extends Lambda<Unit> implements Function1<View, U
         Intrinsics.checkParameterIsNotNull(view, "it");
         // Copy the selection state of each matching option (by id) onto the initial items
         for (final FilterOptionItem item : this.sheet.initialItems) {
-            final Iterator<FilterOptionItem> iterator2 = this.sheet.options.iterator();
+            final Iterator<FilterOptionItem> iterator = this.sheet.options.iterator();
             FilterOptionItem match = null;
-            while (iterator2.hasNext()) {
-                final FilterOptionItem next = iterator2.next();
+            while (iterator.hasNext()) {
+                final FilterOptionItem next = iterator.next();
                 if (next.id == item.id) {
                     match = next;
                     break;

@@ -31,7 +31,7 @@ public final class BottomSheetShowListener implements DialogInterface.OnShowList
             Intrinsics.checkExpressionValueIsNotNull(behavior, "BottomSheetBehavior.from(bottomSheet!!)");
             behavior.setSkipCollapsed(true);
             behavior.setPeekHeight(frameLayout.getMeasuredHeight());
-            behavior.setState(3);
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
             return;
         }
         Intrinsics.throwNpe();

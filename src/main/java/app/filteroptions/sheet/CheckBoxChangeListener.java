@@ -17,7 +17,7 @@ public final class CheckBoxChangeListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(final CompoundButton p0, final boolean p1) {
-        this.holder.listener.onOptionSelected(this.item, p1);
+    public final void onCheckedChanged(final CompoundButton buttonView, final boolean isChecked) {
+        this.holder.listener.onOptionSelected(this.item, isChecked);
     }
 }

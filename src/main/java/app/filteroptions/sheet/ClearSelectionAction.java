@@ -33,13 +33,8 @@ public final class ClearSelectionAction extends Lambda<Unit> implements Function
             // The items are edited in place, so the diff sees the same ids and contents and
             // dispatches no updates. notifyDataSetChanged forces the visible rows to rebind.
             adapter.submitList(this.sheet.options);
-            final FilterOptionsAdapter adapter2 = this.sheet.adapter;
-            if (adapter2 != null) {
-                adapter2.notifyDataSetChanged();
-                return Unit.INSTANCE;
-            }
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            throw null;
+            adapter.notifyDataSetChanged();
+            return Unit.INSTANCE;
         }
         Intrinsics.throwUninitializedPropertyAccessException("adapter");
         throw null;

@@ -80,12 +80,10 @@ public final class FilterOptionsAdapter extends ListAdapter<FilterOptionItem, Fi
         // Without an image the image view is hidden (GONE) instead of keeping a recycled row's
         // picture.
         if (item.image != null) {
-            final View itemView2 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
-            final View roundedImageView = (RoundedImageView) itemView2.findViewById(R.id.image);
+            final View roundedImageView = itemView.findViewById(R.id.image);
             Intrinsics.checkExpressionValueIsNotNull(roundedImageView, "itemView.image");
             Intrinsics.checkParameterIsNotNull(roundedImageView, "$this$show");
-            roundedImageView.setVisibility(0);
+            roundedImageView.setVisibility(View.VISIBLE);
             final ImageRequest request = holder.imageLoader.load(item.image, ImageSize.COACH_HOME_THUMB_220_220);
             final Number placeholder = item.imagePlaceholder;
             // The placeholder is optional. A null value leaves the loader's default in place.
@@ -93,86 +91,54 @@ public final class FilterOptionsAdapter extends ListAdapter<FilterOptionItem, Fi
                 request.placeholder(placeholder.intValue());
             }
             request.centerCrop();
-            final View itemView3 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView3, "itemView");
-            request.into((RoundedImageView) itemView3.findViewById(R.id.image));
+            request.into((RoundedImageView) itemView.findViewById(R.id.image));
         }
         else {
-            final View itemView4 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView4, "itemView");
-            final View roundedImageView2 = (RoundedImageView) itemView4.findViewById(R.id.image);
-            Intrinsics.checkExpressionValueIsNotNull(roundedImageView2, "itemView.image");
-            Intrinsics.checkParameterIsNotNull(roundedImageView2, "$this$gone");
-            roundedImageView2.setVisibility(8);
+            final View roundedImageView = itemView.findViewById(R.id.image);
+            Intrinsics.checkExpressionValueIsNotNull(roundedImageView, "itemView.image");
+            Intrinsics.checkParameterIsNotNull(roundedImageView, "$this$gone");
+            roundedImageView.setVisibility(View.GONE);
         }
-        final View itemView5 = holder.itemView;
-        Intrinsics.checkExpressionValueIsNotNull(itemView5, "itemView");
-        final TextView textView = (TextView) itemView5.findViewById(R.id.title);
+        final TextView textView = (TextView) itemView.findViewById(R.id.title);
         Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.title");
         textView.setText(item.title);
-        // Ordinal 0 is SINGLE. Reordering the enum would swap which control each mode shows.
-        final int ordinal = holder.selectionType.ordinal();
         // Multiple selection shows a checkbox, single selection a radio button
-        if (ordinal != 0) {
-            final View itemView6 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView6, "itemView");
-            final View radioButtonView = (BrandAwareRadioButtonView) itemView6.findViewById(R.id.radio_button);
+        if (holder.selectionType != SelectionType.SINGLE) {
+            final View radioButtonView = itemView.findViewById(R.id.radio_button);
             Intrinsics.checkExpressionValueIsNotNull(radioButtonView, "itemView.radio_button");
             Intrinsics.checkParameterIsNotNull(radioButtonView, "$this$gone");
-            radioButtonView.setVisibility(8);
-            final View itemView7 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView7, "itemView");
-            final View checkBoxView = (BrandAwareCheckBox) itemView7.findViewById(R.id.checkbox);
+            radioButtonView.setVisibility(View.GONE);
+            final View checkBoxView = itemView.findViewById(R.id.checkbox);
             Intrinsics.checkExpressionValueIsNotNull(checkBoxView, "itemView.checkbox");
             Intrinsics.checkParameterIsNotNull(checkBoxView, "$this$show");
-            checkBoxView.setVisibility(0);
-            final View itemView8 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView8, "itemView");
-            final BrandAwareCheckBox brandAwareCheckBox = (BrandAwareCheckBox) itemView8.findViewById(R.id.checkbox);
+            checkBoxView.setVisibility(View.VISIBLE);
+            final BrandAwareCheckBox brandAwareCheckBox = (BrandAwareCheckBox) itemView.findViewById(R.id.checkbox);
             Intrinsics.checkExpressionValueIsNotNull(brandAwareCheckBox, "itemView.checkbox");
             ViewUtils.applyBrandTint(brandAwareCheckBox);
-            final View itemView9 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView9, "itemView");
-            ((BrandAwareCheckBox) itemView9.findViewById(R.id.checkbox)).setOnCheckedChangeListener(null);
-            final View itemView10 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView10, "itemView");
-            final CheckBox checkBox = (BrandAwareCheckBox) itemView10.findViewById(R.id.checkbox);
+            ((BrandAwareCheckBox) itemView.findViewById(R.id.checkbox)).setOnCheckedChangeListener(null);
+            final CheckBox checkBox = itemView.findViewById(R.id.checkbox);
             Intrinsics.checkExpressionValueIsNotNull(checkBox, "itemView.checkbox");
             checkBox.setChecked(item.selected);
-            final View itemView11 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView11, "itemView");
-            ((BrandAwareCheckBox) itemView11.findViewById(R.id.checkbox))
+            ((BrandAwareCheckBox) itemView.findViewById(R.id.checkbox))
                     .setOnCheckedChangeListener(new CheckBoxChangeListener(holder, item));
         }
         else {
-            final View itemView12 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView12, "itemView");
-            final View checkBoxView2 = (BrandAwareCheckBox) itemView12.findViewById(R.id.checkbox);
-            Intrinsics.checkExpressionValueIsNotNull(checkBoxView2, "itemView.checkbox");
-            Intrinsics.checkParameterIsNotNull(checkBoxView2, "$this$gone");
-            checkBoxView2.setVisibility(8);
-            final View itemView13 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView13, "itemView");
-            final View radioButtonView2 = (BrandAwareRadioButtonView) itemView13.findViewById(R.id.radio_button);
-            Intrinsics.checkExpressionValueIsNotNull(radioButtonView2, "itemView.radio_button");
-            Intrinsics.checkParameterIsNotNull(radioButtonView2, "$this$show");
-            radioButtonView2.setVisibility(0);
-            final View itemView14 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView14, "itemView");
-            final BrandAwareRadioButtonView brandAwareRadioButtonView = (BrandAwareRadioButtonView) itemView14.findViewById(R.id.radio_button);
+            final View checkBoxView = itemView.findViewById(R.id.checkbox);
+            Intrinsics.checkExpressionValueIsNotNull(checkBoxView, "itemView.checkbox");
+            Intrinsics.checkParameterIsNotNull(checkBoxView, "$this$gone");
+            checkBoxView.setVisibility(View.GONE);
+            final View radioButtonView = itemView.findViewById(R.id.radio_button);
+            Intrinsics.checkExpressionValueIsNotNull(radioButtonView, "itemView.radio_button");
+            Intrinsics.checkParameterIsNotNull(radioButtonView, "$this$show");
+            radioButtonView.setVisibility(View.VISIBLE);
+            final BrandAwareRadioButtonView brandAwareRadioButtonView = (BrandAwareRadioButtonView) itemView.findViewById(R.id.radio_button);
             Intrinsics.checkExpressionValueIsNotNull(brandAwareRadioButtonView, "itemView.radio_button");
             ViewUtils.applyBrandTint(brandAwareRadioButtonView);
-            final View itemView15 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView15, "itemView");
-            ((BrandAwareRadioButtonView) itemView15.findViewById(R.id.radio_button)).setOnCheckedChangeListener(null);
-            final View itemView16 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView16, "itemView");
-            final RadioButton radioButton = (BrandAwareRadioButtonView) itemView16.findViewById(R.id.radio_button);
+            ((BrandAwareRadioButtonView) itemView.findViewById(R.id.radio_button)).setOnCheckedChangeListener(null);
+            final RadioButton radioButton = itemView.findViewById(R.id.radio_button);
             Intrinsics.checkExpressionValueIsNotNull(radioButton, "itemView.radio_button");
             radioButton.setChecked(item.selected);
-            final View itemView17 = holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView17, "itemView");
-            ((BrandAwareRadioButtonView) itemView17.findViewById(R.id.radio_button))
+            ((BrandAwareRadioButtonView) itemView.findViewById(R.id.radio_button))
                     .setOnCheckedChangeListener(new RadioChangeListener(holder, item));
         }
     }
@@ -210,7 +176,7 @@ public final class FilterOptionsAdapter extends ListAdapter<FilterOptionItem, Fi
              * Receives the item and its new checked state. This runs for both user clicks and
              * row-click toggles.
              */
-            void onOptionSelected(final FilterOptionItem p0, final boolean p1);
+            void onOptionSelected(final FilterOptionItem item, final boolean selected);
         }
     }
 }

@@ -67,9 +67,7 @@ public final class FilterOptionsBottomSheet extends BottomSheetDialogFragment
     @Override
     public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup viewGroup, final Bundle bundle) {
         Intrinsics.checkParameterIsNotNull(layoutInflater, "inflater");
-        final View inflate = layoutInflater.inflate(R.layout.fragment_filter_options_bottom_sheet, viewGroup, false);
-        Intrinsics.checkExpressionValueIsNotNull(inflate, "inflater.inflate(R.layou\u2026_sheet, container, false)");
-        return inflate;
+        return layoutInflater.inflate(R.layout.fragment_filter_options_bottom_sheet, viewGroup, false);
     }
 
     @Override
@@ -91,15 +89,15 @@ public final class FilterOptionsBottomSheet extends BottomSheetDialogFragment
         final FilterOptionsAdapter adapter = new FilterOptionsAdapter();
         adapter.imageLoader = fragmentComponent.imageLoader();
         this.adapter = adapter;
-        ((Toolbar)this._$_findCachedViewById(R.id.toolbar)).setNavigationOnClickListener((View.OnClickListener)new DismissClickListener(this));
-        final Toolbar toolbar = (Toolbar)this._$_findCachedViewById(R.id.toolbar);
+        ((Toolbar)this.findCachedViewById(R.id.toolbar)).setNavigationOnClickListener(new DismissClickListener(this));
+        final Toolbar toolbar = (Toolbar)this.findCachedViewById(R.id.toolbar);
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
         final String title = this.title;
         if (title == null) {
             Intrinsics.throwUninitializedPropertyAccessException("title");
             throw null;
         }
-        toolbar.setTitle((CharSequence)title);
+        toolbar.setTitle(title);
         final FilterOptionsAdapter.SelectionType selectionType = this.selectionType;
         if (selectionType == null) {
             Intrinsics.throwUninitializedPropertyAccessException("selectionType");
@@ -108,85 +106,57 @@ public final class FilterOptionsBottomSheet extends BottomSheetDialogFragment
         // Single selection hides the clear action with INVISIBLE, not GONE, which keeps the
         // toolbar layout stable. Multiple selection shows it and wires it up to clear everything.
         if (selectionType == FilterOptionsAdapter.SelectionType.SINGLE) {
-            final BrandAwareTextView showTopActionText = (BrandAwareTextView)this._$_findCachedViewById(R.id.top_action_text);
-            CommonUtils.setBrandTextVisibility(showTopActionText, "top_action_text", showTopActionText, "$this$invisible", 4);
+            final BrandAwareTextView topActionText = (BrandAwareTextView)this.findCachedViewById(R.id.top_action_text);
+            CommonUtils.setBrandTextVisibility(topActionText, "top_action_text", topActionText, "$this$invisible", View.INVISIBLE);
         }
         else {
-            final BrandAwareTextView brandAwareTextView = (BrandAwareTextView)this._$_findCachedViewById(R.id.top_action_text);
-            Intrinsics.checkExpressionValueIsNotNull(brandAwareTextView, "top_action_text");
+            final BrandAwareTextView topActionText = (BrandAwareTextView)this.findCachedViewById(R.id.top_action_text);
+            Intrinsics.checkExpressionValueIsNotNull(topActionText, "top_action_text");
             final ClearSelectionAction listener = new ClearSelectionAction(this);
-            Intrinsics.checkParameterIsNotNull(brandAwareTextView, "$this$setOnClickListenerWithClickGuard");
+            Intrinsics.checkParameterIsNotNull(topActionText, "$this$setOnClickListenerWithClickGuard");
             Intrinsics.checkParameterIsNotNull(listener, "listener");
-            ViewUtils.setOnClickListenerWithGuard((View)brandAwareTextView, listener, 500);
-            final BrandAwareTextView showTopActionText2 = (BrandAwareTextView)this._$_findCachedViewById(R.id.top_action_text);
-            CommonUtils.setBrandTextVisibility(showTopActionText2, "top_action_text", showTopActionText2, "$this$show", 0);
+            ViewUtils.setOnClickListenerWithGuard(topActionText, listener, 500);
+            CommonUtils.setBrandTextVisibility(topActionText, "top_action_text", topActionText, "$this$show", View.VISIBLE);
         }
-        final RecyclerView recyclerView = (RecyclerView)this._$_findCachedViewById(R.id.list);
+        final RecyclerView recyclerView = (RecyclerView)this.findCachedViewById(R.id.list);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "list");
-        recyclerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager(this.getContext()));
-        final RecyclerView recyclerView2 = (RecyclerView)this._$_findCachedViewById(R.id.list);
-        Intrinsics.checkExpressionValueIsNotNull(recyclerView2, "list");
-        final FilterOptionsAdapter adapter2 = this.adapter;
-        if (adapter2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            throw null;
-        }
-        recyclerView2.setAdapter((RecyclerView.Adapter)adapter2);
-        final FilterOptionsAdapter adapter3 = this.adapter;
-        if (adapter3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            throw null;
-        }
-        final ItemSelectListener listener2 = new ItemSelectListener(this);
-        Intrinsics.checkParameterIsNotNull(listener2, "<set-?>");
-        adapter3.listener = listener2;
-        final FilterOptionsAdapter adapter4 = this.adapter;
-        if (adapter4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            throw null;
-        }
-        final FilterOptionsAdapter.SelectionType selectionType2 = this.selectionType;
-        if (selectionType2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("selectionType");
-            throw null;
-        }
-        Intrinsics.checkParameterIsNotNull(selectionType2, "<set-?>");
-        adapter4.selectionType = selectionType2;
-        final FilterOptionsAdapter adapter5 = this.adapter;
-        if (adapter5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("adapter");
-            throw null;
-        }
+        recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
+        recyclerView.setAdapter(adapter);
+        final ItemSelectListener itemSelectListener = new ItemSelectListener(this);
+        Intrinsics.checkParameterIsNotNull(itemSelectListener, "<set-?>");
+        adapter.listener = itemSelectListener;
+        Intrinsics.checkParameterIsNotNull(selectionType, "<set-?>");
+        adapter.selectionType = selectionType;
         // The same option instances are shared with the adapter. Selection changes mutate them in
         // place.
-        adapter5.submitList(this.options);
-        final BrandAwareRaisedButton brandAwareRaisedButton = (BrandAwareRaisedButton)this._$_findCachedViewById(R.id.positive_button);
+        adapter.submitList(this.options);
+        final BrandAwareRaisedButton brandAwareRaisedButton = (BrandAwareRaisedButton)this.findCachedViewById(R.id.positive_button);
         Intrinsics.checkExpressionValueIsNotNull(brandAwareRaisedButton, "positive_button");
-        final ApplyAction listener3 = new ApplyAction(this);
+        final ApplyAction applyAction = new ApplyAction(this);
         Intrinsics.checkParameterIsNotNull(brandAwareRaisedButton, "$this$setOnClickListenerWithClickGuard");
-        Intrinsics.checkParameterIsNotNull(listener3, "listener");
-        ViewUtils.setOnClickListenerWithGuard((View)brandAwareRaisedButton, listener3, 500);
+        Intrinsics.checkParameterIsNotNull(applyAction, "listener");
+        ViewUtils.setOnClickListenerWithGuard(brandAwareRaisedButton, applyAction, 500);
     }
 
     /**
      * Looks up a view by id once per view lifetime and caches it. Returns null when the fragment
      * has no view yet. A null lookup result is cached too but is looked up again on the next call.
      */
-    public View _$_findCachedViewById(final int key) {
+    public View findCachedViewById(final int key) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
         final HashMap viewCache = this.viewCache;
-        View childAt;
-        if ((childAt = (View)viewCache.get(key)) == null) {
+        View cachedView;
+        if ((cachedView = (View)viewCache.get(key)) == null) {
             final View view = this.getView();
             if (view == null) {
                 return null;
             }
-            childAt = view.findViewById(key);
-            viewCache.put(key, childAt);
+            cachedView = view.findViewById(key);
+            viewCache.put(key, cachedView);
         }
-        return childAt;
+        return cachedView;
     }
 
     /**
@@ -195,6 +165,6 @@ public final class FilterOptionsBottomSheet extends BottomSheetDialogFragment
      */
     public interface SelectionConfirmListener
     {
-        void onSelectionConfirmed(final List<FilterOptionItem> p0);
+        void onSelectionConfirmed(final List<FilterOptionItem> selectedOptions);
     }
 }

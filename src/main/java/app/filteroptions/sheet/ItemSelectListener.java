@@ -32,15 +32,10 @@ public final class ItemSelectListener implements FilterOptionsAdapter.OptionView
                     }
                 }
                 item.selected = selected;
-                final FilterOptionsAdapter adapter2 = this.sheet.adapter;
-                if (adapter2 != null) {
-                    adapter2.submitList(this.sheet.options);
-                    // The same list resubmitted dispatches nothing; rebind so cleared radio buttons show it.
-                    adapter2.notifyDataSetChanged();
-                    return;
-                }
-                Intrinsics.throwUninitializedPropertyAccessException("adapter");
-                throw null;
+                adapter.submitList(this.sheet.options);
+                // The same list resubmitted dispatches nothing; rebind so cleared radio buttons show it.
+                adapter.notifyDataSetChanged();
+                return;
             }
             Intrinsics.throwUninitializedPropertyAccessException("selectionType");
             throw null;

@@ -35,7 +35,7 @@ public final class OptionClickAction extends Lambda<Unit> implements Function1<V
         if (this.selectionType == FilterOptionsAdapter.SelectionType.SINGLE) {
             final View itemView = this.holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            final RadioButton radioButton = (BrandAwareRadioButtonView) itemView.findViewById(R.id.radio_button);
+            final RadioButton radioButton = itemView.findViewById(R.id.radio_button);
             Intrinsics.checkExpressionValueIsNotNull(radioButton, "itemView.radio_button");
             // In single mode a click only ever checks the button. Tapping a selected row again
             // does not deselect it, and setChecked(true) on an already checked button reports no
@@ -43,17 +43,13 @@ public final class OptionClickAction extends Lambda<Unit> implements Function1<V
             radioButton.setChecked(true);
         }
         else {
-            final View itemView2 = this.holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView2, "itemView");
-            final CheckBox checkBox = (BrandAwareCheckBox) itemView2.findViewById(R.id.checkbox);
+            final View itemView = this.holder.itemView;
+            Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
+            final CheckBox checkBox = itemView.findViewById(R.id.checkbox);
             Intrinsics.checkExpressionValueIsNotNull(checkBox, "itemView.checkbox");
-            final View itemView3 = this.holder.itemView;
-            Intrinsics.checkExpressionValueIsNotNull(itemView3, "itemView");
-            final CheckBox checkBox2 = (BrandAwareCheckBox) itemView3.findViewById(R.id.checkbox);
-            Intrinsics.checkExpressionValueIsNotNull(checkBox2, "itemView.checkbox");
             // Multiple mode flips the current state, so each tap alternates between selected and
             // cleared.
-            checkBox.setChecked(!checkBox2.isChecked());
+            checkBox.setChecked(!checkBox.isChecked());
         }
         return Unit.INSTANCE;
     }

@@ -3,7 +3,7 @@ package app.injection
 import android.view.View
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.common.injection.module.AnalyticsInteractor
+import app.common.injection.module.AppModule
 import app.common.injection.module.ContextHolder
 import app.common.injection.module.activity.ActivityHolder
 import app.ui.extensions.ViewUtils
@@ -15,7 +15,7 @@ import velrato.android.virtuagym.Virtuagym
 object ComponentInjector {
     @JvmStatic
     fun createApplicationComponent(application: Virtuagym): AppComponent =
-        DaggerAppComponent.builder().analyticsInteractor(AnalyticsInteractor(application)).build()
+        DaggerAppComponent.builder().appModule(AppModule(application)).build()
 
     @JvmStatic
     fun createActivityComponent(activity: FragmentActivity): ActivityComponent =

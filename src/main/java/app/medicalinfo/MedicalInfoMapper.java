@@ -8,7 +8,7 @@ import velrato.android.virtuagym.domain.api.coach.medical.jsonmodel.MedicalInfoJ
 import app.core.base.data.Mapper;
 import app.core.base.data.time.DateLimit;
 import app.core.module.common.util.extensions.collections.ArrayExtensionsKt;
-import app.core.persistence.db.sqlite.cursor.LanguageUtil;
+import app.core.persistence.db.sqlite.cursor.CursorUtil;
 
 import app.util.CommonUtils;
 
@@ -63,8 +63,8 @@ public final class MedicalInfoMapper extends Mapper implements Mapper.CursorMapp
         CommonUtils.getLongColumnAs(cursor, "timestamp_created", DateLimit.Companion),
         CommonUtils.getLongColumnAs(cursor, "timestamp_edit", DateLimit.Companion),
         CommonUtils.getLongColumnAs(cursor, "timestamp_end_date", DateLimit.Companion),
-        LanguageUtil.getBoolean(cursor, "deleted"),
-        LanguageUtil.getBoolean(cursor, "dirty"));
+        CursorUtil.getBoolean(cursor, "deleted"),
+        CursorUtil.getBoolean(cursor, "dirty"));
   }
 
   public ContentValues toContentValues(MedicalInfo medicalInfo) {
@@ -88,7 +88,7 @@ public final class MedicalInfoMapper extends Mapper implements Mapper.CursorMapp
     values.put("timestamp_edit", timestampEdit != null ? Long.valueOf(timestampEdit.getTimestamp()) : null);
     DateLimit timestampEndDate = medicalInfo.timestampEndDate;
     values.put("timestamp_end_date", timestampEndDate != null ? Long.valueOf(timestampEndDate.getTimestamp()) : null);
-    // Flags are stored as booleans and read back through LanguageUtil.getBoolean.
+    // Flags are stored as booleans and read back through CursorUtil.getBoolean.
     values.put("deleted", Boolean.valueOf(medicalInfo.deleted));
     values.put("dirty", Boolean.valueOf(medicalInfo.dirty));
     return values;

@@ -8,7 +8,7 @@ import velrato.android.virtuagym.Virtuagym;
 import app.core.base.config.prefs.AppPreferences;
 import app.core.base.data.Mapper;
 import app.core.base.data.time.DateLimit;
-import app.core.persistence.db.sqlite.cursor.LanguageUtil;
+import app.core.persistence.db.sqlite.cursor.CursorUtil;
 
 import app.util.CommonUtils;
 
@@ -58,6 +58,6 @@ public final class RalvaDexMapper extends Mapper implements Mapper.CursorMapper,
         cursor.getString(cursor.getColumnIndexOrThrow("from_user_avatar")),
         CommonUtils.getStringColumn(cursor, "from_user_name", "getString(cursor, RalvaDexTable.FROM_USER_NAME)"),
         CommonUtils.getLongColumn(cursor, "from_user_id"), timestampModified,
-        LanguageUtil.getBoolean(cursor, "deleted"), LanguageUtil.getBoolean(cursor, "dirty"));
+        CursorUtil.getBoolean(cursor, "deleted"), CursorUtil.getBoolean(cursor, "dirty"));
   }
 }

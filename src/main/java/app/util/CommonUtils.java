@@ -46,7 +46,7 @@ import metadata.types.model.Part;
 import metrics.session.Session;
 
 import platform.core.client.base.util.math.ext.NumberExtensions;
-import platform.core.client.feature.data.remote.api.SoftKeyboardController;
+import platform.core.client.feature.data.remote.api.ApiClient;
 import platform.core.client.feature.model.entity.json.RequestPayload;
 import platform.core.common.data.request.RequestBuilder;
 import platform.core.common.data.request.execution.RequestExecutor;
@@ -292,12 +292,12 @@ public class CommonUtils {
         return mapper.map(builder.build());
     }
 
-    public static Observable requestWithPayload(SoftKeyboardController controller, RequestPayload payload, int value, String msg) {
-        RequestBuilder builder = controller.newRequestBuilder(payload);
+    public static Observable requestWithPayload(ApiClient apiClient, RequestPayload payload, int value, String msg) {
+        RequestBuilder builder = apiClient.newRequestBuilder(payload);
         builder.setInt(value);
         RequestBuilder.Request request = builder.build();
         Intrinsics.checkNotNullExpressionValue(request, msg);
-        return controller.send(request);
+        return apiClient.send(request);
     }
 
     public static void writeLongJson(long j, JsonAdapter jsonAdapter, JsonWriter jsonWriter, String name) throws IOException {

@@ -59,8 +59,8 @@ class ExploreSearchActivity : AppCompatActivity(), ExploreSearchPresenter.Explor
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             adapter = eventsAdapter
         }
-        queryField.hint = presenter.recentSearchTracker.getSearchHint()
-        presenter.recentSearchTracker.resultsLiveData.observe(this) {
+        queryField.hint = presenter.exploreSearchInteractor.getSearchHint()
+        presenter.exploreSearchInteractor.resultsLiveData.observe(this) {
             if (it.query.isNotEmpty() && it.query == getQuery()) showResults(it.items)
         }
         queryField.doAfterTextChanged { onQueryChanged(it.toString()) }
@@ -89,7 +89,7 @@ class ExploreSearchActivity : AppCompatActivity(), ExploreSearchPresenter.Explor
             } else {
                 showLoading()
                 try {
-                    presenter.recentSearchTracker.search(query)
+                    presenter.exploreSearchInteractor.search(query)
                 } catch (e: Exception) {
                     showError(getString(R.string.explore_search_failed, e.message.orEmpty()))
                 }

@@ -1,10 +1,9 @@
 package app.myplan.signals
 
 import android.graphics.Bitmap
-import app.common.core.AnalyticsInteractor
 import rx.subjects.PublishSubject
 
-class MyPlanSignals : AnalyticsInteractor() {
+class MyPlanSignals {
     companion object {
         @JvmField
         val voidSignal: PublishSubject<Void> = PublishSubject.create()

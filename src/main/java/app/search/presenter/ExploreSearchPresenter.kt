@@ -32,7 +32,7 @@ constructor()
 	lateinit var recentSearchInteractor: RecentSearchInteractor
 
 	@set:Inject
-	lateinit var recentSearchTracker: ExploreSearchInteractor
+	lateinit var exploreSearchInteractor: ExploreSearchInteractor
 
 	@set:Inject
 	lateinit var navigator: ScheduleNavigator

@@ -63,7 +63,7 @@ import app.common.injection.ComponentProvider
 import app.injection.ActivityComponent
 import app.injection.AppComponent
 import app.injection.ViewComponent
-import app.common.injection.module.AnalyticsInteractor
+import app.common.injection.module.AppModule
 import app.common.injection.module.ContextHolder
 import app.common.injection.module.UnitsHolder
 import app.common.injection.module.activity.ActivityHolder
@@ -223,7 +223,7 @@ object ViewUtils {
     @JvmStatic
     fun getAppComponent(): AppComponent {
         val app = component as Virtuagym.AppComponentProvider
-        return ComponentInjector.createApplicationComponent(app.outer)
+        return ComponentInjector.createApplicationComponent(app.application)
     }
 
     @JvmStatic
@@ -443,13 +443,13 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun provideSession(analyticsInteractor: AnalyticsInteractor): Session {
-        return analyticsInteractor.session()
+    fun provideSession(appModule: AppModule): Session {
+        return appModule.session()
     }
 
     @JvmStatic
-    fun provideFormatter(analyticsInteractor: AnalyticsInteractor): Formatter {
-        return FormatterImpl(analyticsInteractor.context)
+    fun provideFormatter(appModule: AppModule): Formatter {
+        return FormatterImpl(appModule.context)
     }
 
     @JvmStatic
@@ -638,8 +638,8 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun <T> applyIoMainSchedulersSingle(observable: Single<T>): Single<T> {
-        return observable
+    fun <T> applyIoMainSchedulersSingle(single: Single<T>): Single<T> {
+        return single
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -668,8 +668,8 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun <T> subscribeOnEvent(event: PublishSubject<T>, action1: Action1<T>): Subscription {
-        return applyIoMainSchedulers(event).subscribe(action1, OnErrorLogException())
+    fun <T> subscribeOnEvent(event: PublishSubject<T>, onNext: Action1<T>): Subscription {
+        return applyIoMainSchedulers(event).subscribe(onNext, OnErrorLogException())
     }
 
     @JvmStatic
@@ -678,14 +678,14 @@ object ViewUtils {
     }
 
     @JvmStatic
-    fun <T> subscribeOnSuccess(single: Observable<T>, onSuccess: () -> Unit): Subscription {
-        return single.subscribe(Action1<T> { }, OnErrorLogException(), Action0 { onSuccess.invoke() })
+    fun <T> subscribeOnSuccess(observable: Observable<T>, onSuccess: () -> Unit): Subscription {
+        return observable.subscribe(Action1<T> { }, OnErrorLogException(), Action0 { onSuccess.invoke() })
     }
 
     @JvmStatic
     fun <T> subscribeSingleWithCallback(
         single: Single<T>,
-        onSuccess: (number: T) -> Unit
+        onSuccess: (value: T) -> Unit
     ): Subscription {
         return single.subscribe(
             Action1<T> { onSuccess(it) },

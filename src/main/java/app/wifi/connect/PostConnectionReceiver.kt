@@ -8,7 +8,7 @@ import android.content.Intent
  * Receives the system's post-connection broadcast for the connector's network suggestion
  * and reports the connection once the device is on the suggested SSID.
  */
-class AnalyticsInteractor(private val connector: WifiConnector) : BroadcastReceiver() {
+class PostConnectionReceiver(private val connector: WifiConnector) : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         if (connector.isConnectedToTarget()) {
             connector.context.unregisterReceiver(this)

@@ -108,13 +108,13 @@ class WifiConnector {
             }.build()
 
             val suggestionResult = wifiManager.addNetworkSuggestions(listOf(suggestion))
-            val callback = WifiException("WifiManager addNetworkSuggestions result: $suggestionResult")
-            Logger.logError(callback)
+            val suggestionError = WifiException("WifiManager addNetworkSuggestions result: $suggestionResult")
+            Logger.logError(suggestionError)
 
             this.listener?.onSuggestionAdded()
 
             val intentFilter = IntentFilter(WifiManager.ACTION_WIFI_NETWORK_SUGGESTION_POST_CONNECTION)
-            val broadcastReceiver = AnalyticsInteractor(this)
+            val broadcastReceiver = PostConnectionReceiver(this)
 
             context.registerReceiver(broadcastReceiver, intentFilter)
         }
@@ -155,8 +155,8 @@ class WifiConnector {
                         val networks = connectivityManager.allNetworks
                         var connecting = false
                         networks@for (network in networks) {
-                            val networkInfo = connectivityManager.getNetworkCapabilities(network)
-                            if (networkInfo != null && networkInfo.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                            val capabilities = connectivityManager.getNetworkCapabilities(network)
+                            if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                                 val info = wifiManager.connectionInfo
                                 val ssid = info.ssid
                                 if (ssid != "\"${this.ssid}\"") {
@@ -218,8 +218,8 @@ class WifiConnector {
         Logger.d("WIFI", "Wifi : -----------------------")
         if (wifiManager.isWifiEnabled) {
             connectivityManager.allNetworks.forEach { network ->
-                val networkInfo = connectivityManager.getNetworkCapabilities(network)
-                if (networkInfo != null && networkInfo.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
+                val capabilities = connectivityManager.getNetworkCapabilities(network)
+                if (capabilities != null && capabilities.hasTransport(NetworkCapabilities.TRANSPORT_WIFI)) {
                     val info = wifiManager.connectionInfo
                     val ssid = info.ssid
                     Logger.d("WIFI", "Wifi : ssid : $ssid")

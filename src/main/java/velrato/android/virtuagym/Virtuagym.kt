@@ -36,7 +36,7 @@ class Virtuagym : Application(), Configuration.Provider {
     }
 
     inner class AppComponentProvider : ComponentProvider {
-        val outer: Virtuagym
+        val application: Virtuagym
             get() = this@Virtuagym
     }
 

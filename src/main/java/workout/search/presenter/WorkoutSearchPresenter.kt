@@ -29,7 +29,7 @@ class WorkoutSearchPresenter @Inject constructor() : SoftKeyboardController() {
     @Inject
     lateinit var loader: WorkoutInteractor
     @Inject
-    lateinit var session: ScheduleNavigator
+    lateinit var navigator: ScheduleNavigator
     @Inject
     lateinit var interactor: WorkoutInteractor
 

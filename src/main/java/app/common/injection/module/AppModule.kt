@@ -11,7 +11,7 @@ import dagger.Provides
  * The application module: the app context and what lives as long as the app.
  */
 @Module
-class AnalyticsInteractor(val context: Context) {
+class AppModule(val context: Context) {
     @Provides
     fun session(): Session = Session()
 

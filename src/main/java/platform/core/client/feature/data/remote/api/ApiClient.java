@@ -6,7 +6,7 @@ import platform.core.common.data.request.execution.RequestExecutor;
 import rx.Observable;
 
 /** Client of the remote API: prepares requests that carry a payload and sends them. */
-public class SoftKeyboardController {
+public class ApiClient {
     public RequestBuilder newRequestBuilder(RequestPayload payload) {
         RequestBuilder builder = new RequestBuilder();
         builder.set("body", payload.json);

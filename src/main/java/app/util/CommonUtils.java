@@ -342,11 +342,11 @@ public class CommonUtils {
         return new StringBuilder().append(before).append(part).append(msg);
     }
 
-    public static Iterator iterateWith(Session wish, String group, List keys) {
+    public static Iterator iterateWith(Session session, String group, List keys) {
         // The session is opened and closed before iteration starts, so it does not span the
         // iteration.
-        wish.begin(group);
-        wish.end();
+        session.begin(group);
+        session.end();
         return keys.iterator();
     }
 

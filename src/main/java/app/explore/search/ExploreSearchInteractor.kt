@@ -68,10 +68,10 @@ class ExploreSearchInteractor @Inject constructor() {
         }
     }
 
-    private fun <Key> buildResults(
-        items: List<Key>,
+    private fun <T> buildResults(
+        items: List<T>,
         headerFactory: () -> RecentSearchHeaderItem,
-        mapper: (item: Key) -> RecentSearchItem
+        mapper: (item: T) -> RecentSearchItem
     ): List<ListItem> {
         // An empty category contributes nothing, not even a header.
         if (items.isEmpty()) return mutableListOf()
@@ -199,19 +199,18 @@ class ExploreSearchInteractor @Inject constructor() {
             }
         }
 
-        fun matchesQuery(e: CalendarEvent, query: String): Boolean {
+        fun matchesQuery(event: CalendarEvent, query: String): Boolean {
             // An event matches on its title, its schedule, an instructor's or a participant's name.
-            return e.let {
+            return event.let {
                 it.title.equals(query, true) || it.scheduleName.equals(query, true) ||
-                    e.instructors.any { it.name.equals(query, true) } ||
-                    e.participants.any { it.name.equals(query, true) }
+                    event.instructors.any { it.name.equals(query, true) } ||
+                    event.participants.any { it.name.equals(query, true) }
             } == true
         }
 
         // Events whose title matches come first
-        val eventsThatMatch = upcomingEvents.filter { it1 ->
-            matchesQuery(it1, query)
-        }.sortedByDescending { titleMatchesQuery(it, query) }
+        val eventsThatMatch = upcomingEvents.filter { matchesQuery(it, query) }
+            .sortedByDescending { titleMatchesQuery(it, query) }
 
         return buildResults(
             eventsThatMatch,

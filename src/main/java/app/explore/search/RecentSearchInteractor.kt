@@ -66,7 +66,7 @@ class RecentSearchInteractor {
 
         // Removing everything before the current time clears all recent searches of the user.
         val dateLimit = DateLimit.now()
-        RemoveRecentSearchesUseCase(userId = localUserId, afterOrBefore = dateLimit).execute() > 0
+        RemoveRecentSearchesUseCase(userId = localUserId, before = dateLimit).execute() > 0
     }
 
     /**
@@ -111,10 +111,10 @@ class RecentSearchInteractor {
             val localUserId = userDetails.getUserId()
             // With 10 items in newest-first order, index 8 is the second oldest; removing
             // everything before its date limit drops only index 9.
-            val oldestRecentItem = recentItems[recentItems.size - 2]
+            val secondOldestItem = recentItems[recentItems.size - 2]
             RemoveRecentSearchesUseCase(
                     userId = localUserId,
-                    afterOrBefore = oldestRecentItem.dateLimit
+                    before = secondOldestItem.dateLimit
             ).execute()
         }
         // then save the new item to the database

@@ -35,7 +35,7 @@ public final class OptionClickAction extends Lambda<Unit> implements Function1<V
         if (this.selectionType == FilterOptionsAdapter.SelectionType.SINGLE) {
             final View itemView = this.holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            final RadioButton radioButton = itemView.findViewById(R.id.radio_button);
+            final RadioButton radioButton = (BrandAwareRadioButtonView) itemView.findViewById(R.id.radio_button);
             Intrinsics.checkExpressionValueIsNotNull(radioButton, "itemView.radio_button");
             // In single mode a click only ever checks the button. Tapping a selected row again
             // does not deselect it, and setChecked(true) on an already checked button reports no
@@ -45,7 +45,7 @@ public final class OptionClickAction extends Lambda<Unit> implements Function1<V
         else {
             final View itemView = this.holder.itemView;
             Intrinsics.checkExpressionValueIsNotNull(itemView, "itemView");
-            final CheckBox checkBox = itemView.findViewById(R.id.checkbox);
+            final CheckBox checkBox = (BrandAwareCheckBox) itemView.findViewById(R.id.checkbox);
             Intrinsics.checkExpressionValueIsNotNull(checkBox, "itemView.checkbox");
             // Multiple mode flips the current state, so each tap alternates between selected and
             // cleared.

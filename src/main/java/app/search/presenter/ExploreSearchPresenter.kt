@@ -60,7 +60,7 @@ constructor()
 	// View
 	lateinit var view: ExploreSearchView
 
-	// Holds the presenter's subscriptions; the name is used as it stands.
+	// Holds the presenter's subscriptions.
 	private val subscriptions = rx.subscriptions.CompositeSubscription()
 
 	interface ExploreSearchView {

@@ -241,7 +241,7 @@ object ViewUtils {
     @JvmStatic
     fun getLastSyncTimestamp(key: String): DateLimit {
         return DateLimit.fromMillis(
-            Virtuagym.context.getSharedPreferences("VelratoApp.LastSync", 0).getLong(key, 0L)
+            Virtuagym.context.getSharedPreferences("VelratoApp.LastSync", Context.MODE_PRIVATE).getLong(key, 0L)
         )
     }
 

@@ -11,7 +11,6 @@ import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import app.common.data.logging.Logger
 import app.injection.ComponentInjector
-import app.injection.FragmentComponent
 import app.navigation.BackStackHandlerBus
 import common.data.analytics.AnalyticsInteractor
 import common.data.analytics.AnalyticsScreen
@@ -63,7 +62,7 @@ class ClubClassesFragment : BaseWebViewFragment(), ScheduleWebContract {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val component = ComponentInjector.getFragmentComponent(this) as FragmentComponent
+        val component = ComponentInjector.getFragmentComponent(this)
         fragmentBackStackHandlerBus = BackStackHandlerBus()
         analyticsInteractor = component.getAnalyticsInteractor()
 

@@ -18,7 +18,6 @@ import velrato.android.virtuagym.presentation.screen.progress.bodycomposition.vi
 import velrato.android.virtuagym.pro.roeprofa.R
 import velrato.android.common.extensions.TappableBottomPaddingListener
 import app.injection.ComponentInjector
-import app.injection.FragmentComponent
 import app.progress.bodycomposition.model.BodyCompositionListAdapterItem
 import app.progress.bodycomposition.presenter.BodyCompositionPresenter
 import app.progress.bodycomposition.presenter.BodyCompositionPresenter.BodyCompositionView
@@ -156,7 +155,7 @@ class BodyCompositionFragment : Fragment(), BodyCompositionView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        (ComponentInjector.getFragmentComponent(this) as FragmentComponent).inject(this)
+        ComponentInjector.getFragmentComponent(this).inject(this)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -14,9 +14,9 @@ class InsertRecentSearchUseCase(private val recentSearches: List<RecentSearch>) 
 }
 
 /** Removes the user's recent searches last opened before the date; returns how many were removed. */
-class RemoveRecentSearchesUseCase(private val userId: Long, private val afterOrBefore: DateLimit) {
+class RemoveRecentSearchesUseCase(private val userId: Long, private val before: DateLimit) {
     fun execute(): Int = Virtuagym.database.delete(
-        "recent_search", "user_id = ? AND timestamp < ?", arrayOf(userId.toString(), afterOrBefore.timestamp.toString())
+        "recent_search", "user_id = ? AND timestamp < ?", arrayOf(userId.toString(), before.timestamp.toString())
     )
 }
 

@@ -60,7 +60,7 @@ class SyncWorker(context: Context, params: WorkerParameters) : Worker(context, p
                 ServerRequest.getList("/api/v1/clubs/${prefs.clubId}/activities", ActivityDefinition::class.java),
                 measurements
             )
-            context.getSharedPreferences(LAST_SYNC_PREFERENCES, 0).edit()
+            context.getSharedPreferences(LAST_SYNC_PREFERENCES, Context.MODE_PRIVATE).edit()
                 .putLong(LAST_SYNC_KEY, System.currentTimeMillis()).apply()
         }
 

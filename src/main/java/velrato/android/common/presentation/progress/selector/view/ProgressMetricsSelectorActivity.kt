@@ -91,8 +91,7 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
         for (i in 0 until itemDelegates.size()) {
             val itemViewType = itemDelegates.keyAt(i)
             val itemDelegate = itemDelegates.valueAt(i)
-            // 1 is the view type of body metric items
-            if (itemViewType == 1) {
+            if (itemViewType == BodyMetricsItem.VIEW_TYPE) {
                 val bodyMetricsItemDelegateAdapter = itemDelegate as BodyMetricsItemDelegateAdapter
                 bodyMetricsItemDelegateAdapter.touchHelper = touchHelper
             }
@@ -206,14 +205,13 @@ class ProgressMetricsSelectorActivity : BaseActivity(), ProgressMetricsSelectorP
     }
 
     override fun finish() {
-        // Saves the selection before leaving: only items of view type 1 are read as
+        // Saves the selection before leaving: only items of the body metric view type are read as
         // BodyMetricsItem, so other rows such as headers are skipped. The insertion-ordered set
         // keeps the keys in list order, so the stored preference follows the order the user
         // dragged the metrics into.
         val allItems = presenter.view.getAllItems()
         val selectedKeys = LinkedHashSet<String>()
-        // 1 is the view type of body metric items
-        allItems.filter { it.getViewType() == 1 }.forEach {
+        allItems.filter { it.getViewType() == BodyMetricsItem.VIEW_TYPE }.forEach {
             val bodyMetricsItem = it as BodyMetricsItem
             if (bodyMetricsItem.isSelected) {
                 selectedKeys.add(bodyMetricsItem.metric.key)

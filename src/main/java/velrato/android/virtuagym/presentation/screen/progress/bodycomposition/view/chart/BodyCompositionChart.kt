@@ -23,8 +23,8 @@ class BodyCompositionChart(context: Context, attrs: AttributeSet?) : PieChart(co
 
     init {
         setOnChartValueSelectedListener(object : OnChartValueSelectedListener {
-            override fun onValueSelected(e: Entry, h: Highlight) {
-                listener?.onHighlight(h, tapPosition)
+            override fun onValueSelected(entry: Entry, highlight: Highlight) {
+                listener?.onHighlight(highlight, tapPosition)
             }
 
             override fun onNothingSelected() {
